@@ -1,0 +1,9 @@
+package com.ellalin.http;
+
+public abstract class KsResponsStringData extends ResponsStringData {
+    @Override
+    void errorResponsData(String msg) {
+        failure(msg);
+    }
+
+}

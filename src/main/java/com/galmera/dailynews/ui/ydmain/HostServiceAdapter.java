@@ -1,0 +1,80 @@
+package com.galmera.dailynews.ui.ydmain;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.galmera.dailynews.R;
+import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceGuideBean;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Row of round service icons with a caption under each, using the ServiceGuideBean entity type.
+ */
+public class HostServiceAdapter extends RecyclerView.Adapter<HostServiceAdapter.ViewHolder> {
+
+    private List<ServiceGuideBean.ServiceEntity> mServiceNearList;
+    public HostServiceAdapter.OnItemClickListener mOnItemClickListener;
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        CircleImageView bookImage;
+        TextView bookName;
+        public ViewHolder(View view) {
+            super(view);
+            bookImage = (CircleImageView) view.findViewById(R.id.image_view);
+            bookName = (TextView) view.findViewById(R.id.text_view);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public HostServiceAdapter(List<ServiceGuideBean.ServiceEntity> serviceNearList) {
+        mServiceNearList = serviceNearList;
+    }
+
+    @Override
+    public HostServiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_item, parent, false);
+        return new HostServiceAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final HostServiceAdapter.ViewHolder holder, final int position) {
+        ServiceGuideBean.ServiceEntity serviceEntity = mServiceNearList.get(position);
+        // Glide is tied to the image view's context, so loading follows that screen's lifecycle; a
+        // recycled holder gets its new icon requested on every bind.
+        Glide.with(holder.bookImage.getContext()).load(serviceEntity.getServiceIcon()).into(holder.bookImage);
+        holder.bookName.setText(serviceEntity.getServiceName());
+        // Only the icon responds to taps; the caption has no listener.
+        holder.bookImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // There is no null check: a tap before setOnItemClickListener throws
+                // NullPointerException.
+                mOnItemClickListener.onItemClick(position);
+            }
+        });
+    }
+
+    public void setOnItemClickListener(HostServiceAdapter.OnItemClickListener temp){
+        mOnItemClickListener = temp;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives zero rows, so bind is never called against it.
+        if (mServiceNearList == null){
+            return 0;
+        } else {
+            return mServiceNearList.size();
+        }
+    }
+}
