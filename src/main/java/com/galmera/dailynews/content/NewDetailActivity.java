@@ -62,6 +62,7 @@ import com.galmera.dailynews.presenter.CommonPresenter;
 import com.galmera.dailynews.ui.ydmain.BizEntity.NewComents;
 import com.galmera.dailynews.ui.ydmain.BizEntity.SmallServiceEntity;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
+import com.galmera.dailynews.ui.ydmain.BizNewEntity.ContentBehavior;
 import com.galmera.dailynews.ui.ydmain.HomeMultiItemEntity;
 import com.galmera.dailynews.ui.ydmain.NewDetailMultiItemEntity;
 import com.galmera.dailynews.util.ReportActionUtils;
@@ -1137,7 +1138,7 @@ public class NewDetailActivity extends BasicActivity {
             image_collect.setSelected(true);
         }
        barRow.setIsAgreeByMe(detail.getData().getIsAgreeByMe());
-       NewDetail.ContentBehavior contentBehavior = detail.getData().getContentBehavior();
+       ContentBehavior contentBehavior = detail.getData().getContentBehavior();
         if(contentBehavior!=null){
             barRow.setAgreeCount(contentBehavior.getAgreeWithCount());
         }else{

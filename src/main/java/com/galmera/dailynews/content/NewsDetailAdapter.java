@@ -30,7 +30,7 @@ import com.galmera.dailynews.R;
 import com.galmera.dailynews.adapter.TuwenAdapter;
 import com.galmera.dailynews.author.entity.BaoMingEntity;
 import com.galmera.dailynews.author.entity.commentsEntity;
-import com.galmera.dailynews.publish.TuwenEntity;
+import com.galmera.dailynews.publish.PublishVideoActivity.TuwenEntity;
 import com.galmera.dailynews.ui.ydmain.BizEntity.New;
 import com.galmera.dailynews.ui.ydmain.BizEntity.NewComents;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;

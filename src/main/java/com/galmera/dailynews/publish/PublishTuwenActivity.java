@@ -35,6 +35,7 @@ import com.galmera.dailynews.R;
 import com.galmera.dailynews.adapter.TuwenAdapter;
 import com.galmera.dailynews.ui.ydmain.BizEntity.Colum;
 import com.galmera.dailynews.util.DebugUtils;
+import com.galmera.dailynews.publish.PublishVideoActivity.TuwenEntity;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionCreator;

@@ -23,7 +23,7 @@ import com.ellalin.ui.BasicActivity;
 import com.squareup.timessquare.CalendarPickerView;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.adapter.TuwenAdapter;
-import com.galmera.dailynews.publish.TuwenEntity;
+import com.galmera.dailynews.publish.PublishVideoActivity.TuwenEntity;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 

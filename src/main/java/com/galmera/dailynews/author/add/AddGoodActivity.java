@@ -25,7 +25,7 @@ import com.ellalin.ui.BasicActivity;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.adapter.TuwenAdapter;
 import com.galmera.dailynews.author.entity.CountryGroupEntity;
-import com.galmera.dailynews.publish.TuwenEntity;
+import com.galmera.dailynews.publish.PublishVideoActivity.TuwenEntity;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 

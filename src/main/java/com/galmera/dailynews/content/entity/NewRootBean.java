@@ -1,0 +1,4 @@
+package com.galmera.dailynews.content.entity;
+
+public class NewRootBean {
+}

@@ -1,0 +1,4 @@
+package com.galmera.dailynews.feedback;
+
+public class FeedBackEntity {
+}

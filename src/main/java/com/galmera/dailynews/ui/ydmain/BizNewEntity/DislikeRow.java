@@ -1,0 +1,4 @@
+package com.galmera.dailynews.ui.ydmain.BizNewEntity;
+
+public class DislikeRow {
+}
