@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.android.camera.CameraActivity;
 import com.ellalin.ui.AboutWebActivity;
-import com.ellalin.ui.SimpleWebActivity;
 import com.ellalin.ui.WelcomeActivity;
 import com.galmera.dailynews.MainActivity;
 import com.galmera.dailynews.SearchActivity;
@@ -16,7 +15,6 @@ import com.galmera.dailynews.anwser.ActivityAnwser;
 import com.galmera.dailynews.author.AuthorHomeActivity;
 import com.galmera.dailynews.author.BaoMingActivity;
 import com.galmera.dailynews.author.CountryActDetailActivity;
-import com.galmera.dailynews.author.CountryHomeActivity;
 import com.galmera.dailynews.author.CountryNewDetailActivity;
 import com.galmera.dailynews.author.add.AddCountryActActivity;
 import com.galmera.dailynews.author.add.AddCunZhiActivity;
@@ -31,7 +29,7 @@ import com.galmera.dailynews.content.ImagesBrowserActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
 import com.galmera.dailynews.content.PhotoBrowserActivity;
 import com.galmera.dailynews.feedback.FeedbackActivity;
-import com.galmera.dailynews.follow.FollowActivity;
+import com.galmera.dailynews.follow.FollowAndFansActivity;
 import com.galmera.dailynews.follow.RecommendFollowActivity;
 import com.galmera.dailynews.invite.InviteCodeActivity;
 import com.galmera.dailynews.invite.InviteDetailActivity;
@@ -49,7 +47,6 @@ import com.galmera.dailynews.setting.SettingActivity;
 import com.galmera.dailynews.setting.SettingThemeActivity;
 import com.galmera.dailynews.setting.WoMenActivity;
 import com.galmera.dailynews.special.SpecialHomeActivity;
-import com.galmera.dailynews.spread.PhoneListActivity;
 import com.galmera.dailynews.spread.SpreadActivity;
 import com.galmera.dailynews.spread.TelListActivity;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
@@ -59,7 +56,6 @@ import com.galmera.dailynews.usercenter.ProfileActivity;
 import com.galmera.dailynews.usercenter.RealNameActivity;
 import com.galmera.dailynews.usercenter.UserCenterActivity;
 import com.galmera.dailynews.video.NewsPlayerActivity;
-import com.galmera.dailynews.video.PicLiveActivity;
 import com.galmera.dailynews.video.ScrollingPicLiveActivity;
 import com.galmera.dailynews.video.SpecialPlayerActivity;
 import com.galmera.dailynews.video.VideoActivity;
@@ -115,7 +111,7 @@ public class UiNavigateUtil {
      * Requires a FragmentActivity; title and url are passed unchanged to the web screen.
      */
     public static void startWebActivity(FragmentActivity context, String title, String url) {
-        Intent intent = new Intent(context, SimpleWebActivity.class);
+        Intent intent = new Intent(context, AboutWebActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         context.startActivity(intent);
@@ -196,7 +192,7 @@ public class UiNavigateUtil {
     }
 
     public static void startFllowListActivity(Context context) {
-        Intent intent = new Intent(context, FollowActivity.class);
+        Intent intent = new Intent(context, FollowAndFansActivity.class);
         context.startActivity(intent);
     }
 
@@ -211,7 +207,7 @@ public class UiNavigateUtil {
     }
 
     public static void startPhoneListActivity(Context context) {
-        Intent intent = new Intent(context, PhoneListActivity.class);
+        Intent intent = new Intent(context, TelListActivity.class);
         context.startActivity(intent);
     }
 
@@ -226,7 +222,7 @@ public class UiNavigateUtil {
      * shown. This overload sends no userId, so it is for the current user.
      */
     public static void startFansMeListActivity(Context context) {
-        Intent intent = new Intent(context, FollowActivity.class);
+        Intent intent = new Intent(context, FollowAndFansActivity.class);
         intent.putExtra("from", "我的粉丝");
         context.startActivity(intent);
     }
@@ -235,7 +231,7 @@ public class UiNavigateUtil {
      * Shows another user's fans: isMe is set to false and the user's id and name are passed along.
      */
     public static void startFansMeListActivity(Context context, String userId, String userName) {
-        Intent intent = new Intent(context, FollowActivity.class);
+        Intent intent = new Intent(context, FollowAndFansActivity.class);
         intent.putExtra("from", "我的粉丝");
         intent.putExtra("isMe", false);
         intent.putExtra("userId", userId);
@@ -248,7 +244,7 @@ public class UiNavigateUtil {
      * Same screen as the fans list, selected by the "我的关注" label instead.
      */
     public static void startFllowMeListActivity(Context context) {
-        Intent intent = new Intent(context, FollowActivity.class);
+        Intent intent = new Intent(context, FollowAndFansActivity.class);
         intent.putExtra("from", "我的关注");
         context.startActivity(intent);
     }
@@ -257,7 +253,7 @@ public class UiNavigateUtil {
      * Another user's follow list; isMe false with that user's id and name.
      */
     public static void startFllowMeListActivity(Context context, String userId, String userName) {
-        Intent intent = new Intent(context, FollowActivity.class);
+        Intent intent = new Intent(context, FollowAndFansActivity.class);
         intent.putExtra("from", "我的关注");
         intent.putExtra("isMe", false);
         intent.putExtra("userId", userId);
@@ -375,7 +371,7 @@ public class UiNavigateUtil {
         } else if (itemType == 9) {
         } else if (itemType == 10) {
             //item为h5
-            Intent intent = new Intent(context, SimpleWebActivity.class);
+            Intent intent = new Intent(context, AboutWebActivity.class);
             intent.putExtra("title", rows.getTitle());
             intent.putExtra("url", rows.getUrl());
             context.startActivity(intent);
@@ -542,7 +538,7 @@ public class UiNavigateUtil {
         } else if (itemType == 9) {
         } else if (itemType == 10) {
             //item为h5
-            Intent intent = new Intent(context, SimpleWebActivity.class);
+            Intent intent = new Intent(context, AboutWebActivity.class);
             intent.putExtra("title", rows.getTitle());
             intent.putExtra("url", rows.getUrl());
             context.startActivity(intent);
@@ -563,7 +559,7 @@ public class UiNavigateUtil {
     }
 
     public static void startCountryHomeActivity(Context context, String userId) {
-        Intent intent = new Intent(context, CountryHomeActivity.class);
+        Intent intent = new Intent(context, AuthorHomeActivity.class);
         intent.putExtra("userId", userId);
         context.startActivity(intent);
     }
@@ -674,7 +670,7 @@ public class UiNavigateUtil {
     }
 
     public static void startPicLiveActivity(Context context, String id, String title, String url, int modality) {
-        Intent intent = new Intent(context, PicLiveActivity.class);
+        Intent intent = new Intent(context, ScrollingPicLiveActivity.class);
         intent.putExtra("ID", id);
         intent.putExtra("title", title);
         intent.putExtra("url", url);

@@ -452,14 +452,14 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
             int count = tabNew.getData().size();
             for (int i = 0; i < count; i++) {
 
-                tabBean.Data data = tabNew.getData().get(i);
-                int subCount = data.getSubjects().size();
+                tabBean.Data tabData = tabNew.getData().get(i);
+                int subCount = tabData.getSubjects().size();
                 // If no subject matches, url and path stay empty. new File("").exists() is false,
                 // so the tab receives the empty url.
                 String url = "";
                 String path = "";
                 for (int j = 0; j < subCount; j++) {
-                    tabBean.subjectsBean subjectsBean = data.getSubjects().get(j);
+                    tabBean.subjectsBean subjectsBean = tabData.getSubjects().get(j);
                     if (subjectsBean.getType() == currIndexIndex) {
                         url = subjectsBean.getSubjectImgUrl();
                         // Rebuilds the local path by hand. It matches the getLocalFilePath() that

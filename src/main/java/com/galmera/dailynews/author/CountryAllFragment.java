@@ -308,7 +308,7 @@ public class CountryAllFragment extends BizListFragment {
                                 item.setLikeNo(item.getLikeNo()+1);
                                 item.setHasLiked(1);
                                 adapter.notifyDataSetChanged();
-                                commonPresenter.countryclickZan(item.getId(), type);
+                                commonPresenter.countryclickZan(item.getId(), null);
                             }else {
                                 //取消喜欢
                                 item.setLikeNo(item.getLikeNo()-1);

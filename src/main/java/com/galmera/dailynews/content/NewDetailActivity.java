@@ -466,7 +466,7 @@ public class NewDetailActivity extends BasicActivity {
                 mPopupWindow.dismiss();
             }
         });
-        mPopupWindow.showAtLocation(findViewById(R.id.layout_comment), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.layout_comment), Gravity.BOTTOM, 0, 0);
 
     }
     private void showCollectPop(boolean isCollect){
@@ -818,7 +818,7 @@ public class NewDetailActivity extends BasicActivity {
      * 推荐
      */
     private void findRecommend(final String newId) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("id", newId);
         ResponsStringData mChildCallback = new ResponsStringData() {
             @Override
@@ -899,7 +899,7 @@ public class NewDetailActivity extends BasicActivity {
      * 获取作者粉丝数
      */
     private void loadCreater(final NewDetail newDetail) {
-        Map<String, String> creatorParams = new HashMap<>();
+        HashMap<String, String> creatorParams = new HashMap<>();
         creatorParams.put("userId", newDetail.getData().getCreateById());
         creatorParams.put("currentUserId", LoginKeyUtil.getUserID());
         ResponsStringData createrCallback = new ResponsStringData() {

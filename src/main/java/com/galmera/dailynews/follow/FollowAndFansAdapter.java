@@ -177,7 +177,7 @@ public class FollowAndFansAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void followMe(String followedUserId, String followedUserName, String followedType, final TextView btn_follow) {
         initDialog("处理中...");
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("attentUserId", followedUserId);
         // A missing nickname is sent as an empty string rather than left out.
         map.put("attentUserName", followedUserName == null ? "" : followedUserName);

@@ -106,7 +106,7 @@ public class FollowAndFansFragment extends Fragment implements PullToRefreshBase
      * Loads one page; page 1 replaces the list and later pages append to it.
      */
     private void loadData(final int pageNumber) {
-        Map<String, String> fansmap = new HashMap<String, String>();
+        HashMap<String, String> fansmap = new HashMap<String, String>();
         fansmap.put("userId", mParam1);
         fansmap.put("currentUserId", LoginKeyUtil.getBizUserId());
         fansmap.put("followType", mParam2);

@@ -101,7 +101,7 @@ public class RecommendFollowActivity extends BasicActivity implements PullToRefr
 
     private void followMe(RecommendEntity.LatestRegUsers data, String followedUserId, String followedUserName, String followedType){
         showProgress();
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("attentUserId", followedUserId);
         map.put("attentUserName", followedUserName == null ? "" : followedUserName);
         map.put("attentType", followedType);

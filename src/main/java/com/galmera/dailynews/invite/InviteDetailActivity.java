@@ -12,7 +12,7 @@ import com.ellalin.ui.BasicActivity;
 import com.ellalin.widget.pulltorefresh.PullToRefreshBase;
 import com.ellalin.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.galmera.dailynews.R;
-import com.galmera.dailynews.adapter.InviteAdapter;
+import com.galmera.dailynews.adapter.VideoLiveAdapter;
 import com.galmera.dailynews.ui.ydmain.HomeMultiItemEntity;
 import com.galmera.dailynews.util.NetWorkUtil;
 import com.galmera.dailynews.video.entity.LiveArticleEntity;
@@ -35,7 +35,7 @@ public class InviteDetailActivity extends BasicActivity implements PullToRefresh
     private int pageCount = 1;
     private int pageTotal;
     private PullToRefreshRecyclerView recycle_view;
-    private InviteAdapter adapter;
+    private VideoLiveAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class InviteDetailActivity extends BasicActivity implements PullToRefresh
     }
 
     private void initView() {
-        adapter = new InviteAdapter(invites);
+        adapter = new VideoLiveAdapter(invites);
         adapter.setActivity(this);
 
         recycle_view = (PullToRefreshRecyclerView) findViewById(R.id.recycle_view);

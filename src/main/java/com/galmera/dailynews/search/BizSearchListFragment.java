@@ -83,9 +83,9 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         args.putString(ARG_PARAM3, param3);
-        // The literal "jsondata" is stored, not caller data, so onViewCreated parses that string;
-        // param1 to param3 are stored but never read back.
-        args.putString(ARG_PARAM4, "jsondata");
+        // param3 is the search result JSON that onViewCreated parses;
+        // param1 and param2 are stored but never read back.
+        args.putString(ARG_PARAM4, param3);
         fragment.setArguments(args);
         return fragment;
     }
@@ -186,7 +186,7 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
     }
 
     private void loadNews(int pageIndex) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("columnId", columId);
         map.put("page", pageIndex + "");
         ResponsJsonObjectData callback = new ResponsJsonObjectData<RootNew>() {
@@ -213,7 +213,7 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
     }
 
     private void loadLive(final int pageIndex) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("columnId", columId);
 
         // This JSON callback is built but not passed; the request below uses the string callback.
@@ -261,7 +261,7 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
     }
 
     private void loadHuodong(int pageIndex) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("columnId", columId);
         map.put("page", pageIndex + "");
         ResponsJsonObjectData callbackJson = new ResponsJsonObjectData<RootNew>() {

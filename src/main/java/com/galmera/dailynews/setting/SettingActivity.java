@@ -452,7 +452,7 @@ public class SettingActivity extends BasicActivity {
 
         // Anchored to the version row with a MATCH_PARENT window, so the popup covers the screen
         // and is focusable.
-        mPopWindow.showAtLocation(findViewById(R.id.more_version), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.more_version), Gravity.BOTTOM, 0, 0);
 
     }
 

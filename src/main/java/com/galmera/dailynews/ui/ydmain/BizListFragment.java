@@ -37,7 +37,7 @@ import com.ellalin.BaseUtils.UriUtil;
 import com.ellalin.http.HttpProxy;
 import com.ellalin.http.ResponsJsonObjectData;
 import com.ellalin.http.ResponsStringData;
-import com.ellalin.ui.SimpleWebActivity;
+import com.ellalin.ui.AboutWebActivity;
 import com.ellalin.widget.popmenu.utils.FitPopupUtil;
 import com.ellalin.widget.pulltorefresh.PullToRefreshBase;
 import com.ellalin.widget.pulltorefresh.PullToRefreshRecyclerView;
@@ -233,7 +233,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
                 // This assumes loadProgramSmallService has already filled smallServiceEntity with
                 // at least one entry, which is true whenever layout_small is visible.
                 SmallServiceEntity.SmallEntiry smallEntiry = smallServiceEntity.data.get(0);
-                Intent intent = new Intent(getActivity(), SimpleWebActivity.class);
+                Intent intent = new Intent(getActivity(), AboutWebActivity.class);
                 intent.putExtra("title", smallEntiry.getTitle());
                 intent.putExtra("url", smallEntiry.getH5Url());
                 startActivity(intent);

@@ -46,7 +46,7 @@ import com.galmera.dailynews.App;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.adapter.SmallServiceAdapter;
 import com.galmera.dailynews.anwser.ActivityAnwserQuestions;
-import com.galmera.dailynews.anwser.PublishQuestionActivity;
+import com.galmera.dailynews.publish.PublishAskActivity;
 import com.galmera.dailynews.content.NewDetail;
 import com.galmera.dailynews.follow.RecommendEntity;
 import com.galmera.dailynews.live.VideoProgramFragment;
@@ -543,7 +543,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             @Override
             public void onClick(View view) {
                 //我要提问
-                Intent intent = new Intent(activity, PublishQuestionActivity.class);
+                Intent intent = new Intent(activity, PublishAskActivity.class);
                 activity.startActivity(intent);
             }
         });

@@ -58,8 +58,8 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
     HttpProxy httpProxy;
     HostServiceAdapter hostServiceAdapter;
     NearServiceAdapter nearServiceAdapter;
-    TuiJianNearServiceAdapter tjNearServiceAdapter;
-    TuiJianHostServiceAdapter tjHostServiceAdapter;
+    MedicalServiceAdapter tjNearServiceAdapter;
+    MedicalServiceAdapter tjHostServiceAdapter;
     GuideServiceAdapter guideServiceAdapter;
     private ArrayList<ServiceEntity> hisList = new ArrayList<>();
     private ArrayList<ServiceEntity> tjHostList = new ArrayList<>();
@@ -131,10 +131,10 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
         guideServiceAdapter = new GuideServiceAdapter(hostList);
         hostServiceAdapter = new HostServiceAdapter(hostList);
         nearServiceAdapter = new NearServiceAdapter(latelyList);
-        tjHostServiceAdapter = new TuiJianHostServiceAdapter(tjHostList);
+        tjHostServiceAdapter = new MedicalServiceAdapter(tjHostList);
         // The adapters hold these list instances, so later loads must clear and refill them rather
         // than assign new lists.
-        tjNearServiceAdapter = new TuiJianNearServiceAdapter(hisList);
+        tjNearServiceAdapter = new MedicalServiceAdapter(hisList);
 
 
         // The tab label passed in as param1 decides the whole screen. "推荐" shows hot services plus
@@ -144,7 +144,7 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             id_recycler_1.setLayoutManager(layoutManager);
-            tjNearServiceAdapter.setOnItemClickListener(new TuiJianNearServiceAdapter.OnItemClickListener() {
+            tjNearServiceAdapter.setOnItemClickListener(new MedicalServiceAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // Every click opens the service page, reports the action, posts a usage count,
@@ -275,7 +275,7 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
         id_recycler_2.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         id_recycler_2.setOnRefreshListener(this);
         id_recycler_2.getRefreshableView().setAdapter(tjHostServiceAdapter);
-        tjHostServiceAdapter.setOnItemClickListener(new TuiJianHostServiceAdapter.OnItemClickListener() {
+        tjHostServiceAdapter.setOnItemClickListener(new MedicalServiceAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 UiNavigateUtil.startWebActivity(getActivity(), tjHostList.get(position).getServiceName(), tjHostList.get(position).getServiceUrl());

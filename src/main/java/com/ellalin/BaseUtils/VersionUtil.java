@@ -1,0 +1,30 @@
+package com.ellalin.BaseUtils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class VersionUtil {
+
+    private static PackageInfo info(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static int getLocalVersion(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getLocalVersionName(Context context) {
+        PackageInfo info = info(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}

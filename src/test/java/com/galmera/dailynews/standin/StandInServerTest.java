@@ -1,0 +1,73 @@
+package com.galmera.dailynews.standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ellalin.BaseUtils.LoginKeyUtil;
+import com.ellalin.http.HttpProxy;
+import com.ellalin.http.HttpRequest;
+import com.ellalin.http.ResponsStringData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class StandInServerTest {
+
+    @Test
+    public void theAppsHttpCodeReadsAndWritesTheStandIn() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.reset();
+        HttpProxy proxy = new HttpProxy();
+
+        // a list: the column tabs of the first bottom tab
+        assertTrue(call(cb -> proxy.httpGetColums("1", cb)).contains("推荐"));
+        // a detail
+        assertTrue(call(cb -> new HttpRequest().httpGetNews("n1", "", cb)).contains("城区新增三条公交线路"));
+
+        // log in with the code the "phone" received, then write a comment and read it back
+        String phone = "13912345678";
+        call(cb -> proxy.sendSmsCode(phone, 1, cb));
+        assertEquals(500, new JSONObject(call(cb -> proxy.login(phone, "x", cb))).getInt("status"));
+        JSONObject login = new JSONObject(call(cb -> proxy.login(phone, server.lastSmsCode(phone), cb)));
+        LoginKeyUtil.saveUserSpInfo(login.getJSONObject("data"), phone);
+        HashMap<String, String> comment = new HashMap<>();
+        comment.put("coreContentId", "n1");
+        comment.put("commentContent", "支持新线路");
+        assertEquals(200, new JSONObject(call(cb -> proxy.sendCommentForNews(comment, cb))).getInt("status"));
+        String comments = call(cb -> new HttpRequest().httpGetNewsComments("", "n1", "", LoginKeyUtil.getBizUserId(), cb));
+        assertTrue(comments.contains("支持新线路"));
+    }
+
+    interface Request {
+        void send(ResponsStringData callback);
+    }
+
+    /** Sends a request through the app's Retrofit client and idles the main looper until its answer. */
+    private static String call(Request request) throws InterruptedException {
+        String[] body = new String[1];
+        request.send(new ResponsStringData() {
+            @Override
+            public void success(String s) {
+                body[0] = s;
+            }
+
+            @Override
+            public void failure(String s) {
+                body[0] = "failure: " + s;
+            }
+        });
+        for (int i = 0; i < 200 && body[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return body[0];
+    }
+}
