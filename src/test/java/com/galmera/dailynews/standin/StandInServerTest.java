@@ -2,14 +2,11 @@ package com.galmera.dailynews.standin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.galmera.dailynews.TestUser.call;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.http.HttpProxy;
 import com.ellalin.http.HttpRequest;
-import com.ellalin.http.ResponsStringData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,30 +41,5 @@ public class StandInServerTest {
         assertEquals(200, new JSONObject(call(cb -> proxy.sendCommentForNews(comment, cb))).getInt("status"));
         String comments = call(cb -> new HttpRequest().httpGetNewsComments("", "n1", "", LoginKeyUtil.getBizUserId(), cb));
         assertTrue(comments.contains("支持新线路"));
-    }
-
-    interface Request {
-        void send(ResponsStringData callback);
-    }
-
-    /** Sends a request through the app's Retrofit client and idles the main looper until its answer. */
-    private static String call(Request request) throws InterruptedException {
-        String[] body = new String[1];
-        request.send(new ResponsStringData() {
-            @Override
-            public void success(String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void failure(String s) {
-                body[0] = "failure: " + s;
-            }
-        });
-        for (int i = 0; i < 200 && body[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return body[0];
     }
 }
