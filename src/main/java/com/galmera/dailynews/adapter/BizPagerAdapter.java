@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.galmera.dailynews.ui.ydmain.BizEntity.Colum;
-import com.galmera.dailynews.ui.ydmain.BizListFragment;
 
 import java.util.ArrayList;
 
@@ -16,10 +15,10 @@ import java.util.ArrayList;
  * kept by reference: callers refill them and call notifyDataSetChanged.
  */
 public class BizPagerAdapter extends FragmentStatePagerAdapter {
-    private final ArrayList<BizListFragment> fragments;
+    private final ArrayList<? extends Fragment> fragments;
     private final ArrayList<Colum> colums;
 
-    public BizPagerAdapter(FragmentManager fm, ArrayList<BizListFragment> fragments, ArrayList<Colum> colums) {
+    public BizPagerAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragments, ArrayList<Colum> colums) {
         super(fm);
         this.fragments = fragments;
         this.colums = colums;

@@ -1,10 +1,6 @@
 package com.galmera.dailynews.adapter;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.galmera.dailynews.ui.ydmain.BizEntity.Colum;
 import com.galmera.dailynews.video.LiveFragment;
@@ -12,40 +8,11 @@ import com.galmera.dailynews.video.LiveFragment;
 import java.util.ArrayList;
 
 /**
- * Pager over the pages of a live room; titles come from the matching Colum entry. Both lists are
- * kept by reference: callers refill them and call notifyDataSetChanged.
+ * Pager over the pages of a live room; titles come from the matching Colum entry.
  */
-public class LivePagerAdapter extends FragmentStatePagerAdapter {
-    private final ArrayList<LiveFragment> fragments;
-    private final ArrayList<Colum> colums;
+public class LivePagerAdapter extends BizPagerAdapter {
 
     public LivePagerAdapter(FragmentManager fm, ArrayList<LiveFragment> fragments, ArrayList<Colum> colums) {
-        super(fm);
-        this.fragments = fragments;
-        this.colums = colums;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    /**
-     * Pages are new instances after every refresh, so none is kept in place.
-     */
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
-    }
-
-    @Nullable
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return position < colums.size() ? colums.get(position).getName() : "";
+        super(fm, fragments, colums);
     }
 }
