@@ -690,6 +690,8 @@ public class StandInServer {
                 }
                 if (path.endsWith("Acty")) {
                     c.addProperty("type", "2");
+                    c.addProperty("address", get(p, "address"));
+                    c.addProperty("startDate", get(p, "startDate"));
                 }
                 all("contents").add(0, c);
                 return ok(c.get("id"));
@@ -981,6 +983,7 @@ public class StandInServer {
                 JsonObject b = keep("baoliao", p, files).getAsJsonObject("data");
                 b.addProperty("koPhone", s(user(get(p, "createById")), "mobile"));
                 b.addProperty("status", "0");
+                b.addProperty("statusName", "待审核");
                 return ok(b.get("id"));
             }
             case "/prize/a/KoApp/selectKoAdsMyApp": {

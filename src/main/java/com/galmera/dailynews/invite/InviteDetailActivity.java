@@ -17,6 +17,7 @@ import com.galmera.dailynews.ui.ydmain.HomeMultiItemEntity;
 import com.galmera.dailynews.util.NetWorkUtil;
 import com.galmera.dailynews.video.entity.LiveArticleEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -24,11 +25,7 @@ import java.util.List;
  * Paged list of invite articles with pull-down and pull-up refresh.
  */
 public class InviteDetailActivity extends BasicActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
-    /**
-     * Never assigned here, so it is null when handed to the adapter and when cleared or appended
-     * to in the callback.
-     */
-    List<HomeMultiItemEntity> invites;
+    List<HomeMultiItemEntity> invites = new ArrayList<>();
     /**
      * Last page index received from the server, starting at 1.
      */
@@ -48,6 +45,7 @@ public class InviteDetailActivity extends BasicActivity implements PullToRefresh
             }
         });
         initView();
+        getInvite(1);
     }
 
     private void initView() {
