@@ -600,7 +600,7 @@ public class StandInServer {
             }
             case "/a/userApi/getFollowerListWithFollowState": {
                 String type = get(p, "followType");
-                boolean fans = type.contains("粉丝") || type.equals("2") || type.equals("fans");
+                boolean fans = type.contains("粉丝") || type.equals("1") || type.equals("2") || type.equals("fans");
                 List<JsonObject> people = new ArrayList<>();
                 for (String uid : fans ? pairsWith("follows", me) : pairsOf("follows", me)) {
                     people.add(person(user(uid), get(p, "currentUserId")));

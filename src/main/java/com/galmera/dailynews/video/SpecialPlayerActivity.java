@@ -468,6 +468,7 @@ public class SpecialPlayerActivity extends BasicActivity {
                         text_comment_volume.setVisibility(View.VISIBLE);
                     }
                     if (baseBean.getData().getPage() == 1) {
+                        homeNews.removeAll(commnets);
                         commnets.clear();
                         commnets.addAll(baseBean.getData().getRows());
                     } else {
@@ -477,7 +478,6 @@ public class SpecialPlayerActivity extends BasicActivity {
                         homeNews.addAll(commnets);
                     } else {
                         homeNews.removeAll(commnets);
-                        homeNews.addAll(recommends);
                         homeNews.addAll(commnets);
                     }
                     adapter.notifyDataSetChanged();
