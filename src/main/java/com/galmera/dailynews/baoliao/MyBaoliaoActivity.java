@@ -81,7 +81,8 @@ public class MyBaoliaoActivity extends BasicActivity {
             public void success(String body) {
                 rows.clear();
                 try {
-                    JSONArray data = new JSONObject(body).optJSONArray("data");
+                    JSONObject page = new JSONObject(body).optJSONObject("data");
+                    JSONArray data = page == null ? null : page.optJSONArray("rows");
                     for (int i = 0; data != null && i < data.length(); i++) {
                         rows.add(data.getJSONObject(i));
                     }

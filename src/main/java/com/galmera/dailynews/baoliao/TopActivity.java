@@ -42,9 +42,9 @@ public class TopActivity extends BasicActivity {
         final BaseQuickAdapter<JSONObject, BaseViewHolder> adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_screensb_text, rows) {
             @Override
             protected void convert(BaseViewHolder helper, JSONObject item) {
-                ((TextView) helper.getView(R.id.txt_title)).setText((rows.indexOf(item) + 1) + ". " + item.optString("userName"));
+                ((TextView) helper.getView(R.id.txt_title)).setText((rows.indexOf(item) + 1) + ". " + item.optString("name"));
                 ((TextView) helper.getView(R.id.txt_content)).setVisibility(View.GONE);
-                ((TextView) helper.getView(R.id.txt_num)).setText(item.optString("integral") + "分");
+                ((TextView) helper.getView(R.id.txt_num)).setText(item.optString("total") + "分");
             }
         };
         recyclerView.setAdapter(adapter);
