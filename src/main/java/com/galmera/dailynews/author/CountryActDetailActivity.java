@@ -58,7 +58,7 @@ public class CountryActDetailActivity extends CountryNewDetailActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("eventId", eventId);
-        params.put("userName", LoginKeyUtil.getBizUserName());
+        params.put("userName", LoginKeyUtil.getUserName());
         httpProxy.countryEventBaoming(params, new ResponsStringData() {
             @Override
             public void success(String body) {
@@ -93,7 +93,7 @@ public class CountryActDetailActivity extends CountryNewDetailActivity {
                 }
                 boolean joined = false;
                 for (BaoMingEntity.Rows row : entity.getData().getRows()) {
-                    if (LoginKeyUtil.isLogin() && TextUtils.equals(LoginKeyUtil.getBizUserName(), row.getUserName())) {
+                    if (LoginKeyUtil.isLogin() && TextUtils.equals(LoginKeyUtil.getUserName(), row.getUserName())) {
                         joined = true;
                     }
                 }
