@@ -524,7 +524,7 @@ public class NewDetailActivity extends BasicActivity {
             @Override
             public void onClick(View v) {
                 collectNews(newId);
-                if (newDetail != null) {
+                if (newDetail != null && LoginKeyUtil.isLogin()) {
                     if (newDetail.getData() == null) return;
                     if (newDetail.getData().getIsCollection() == 0) {
                         newDetail.getData().setIsCollection(1);
@@ -1048,7 +1048,12 @@ public class NewDetailActivity extends BasicActivity {
     private void refreshAdv(NewDetail detail) {
         List<NewDetail.Contents> contents = detail.getData().getAdvertisements();
         if (contents != null) {
-            homeNews.clear();
+            // only the earlier ad and bar rows (no id) go: recommended items and comments may have come first
+            for (int i = homeNews.size() - 1; i >= 0; i--) {
+                if (homeNews.get(i) instanceof Rows && ((Rows) homeNews.get(i)).getId() == null) {
+                    homeNews.remove(i);
+                }
+            }
             List<Rows> rows = new ArrayList<>();
 
             for (NewDetail.Contents contents2 : contents) {
@@ -1060,7 +1065,7 @@ public class NewDetailActivity extends BasicActivity {
                 rows.add(row);
             }
 
-            homeNews.addAll(rows);
+            homeNews.addAll(0, rows);
 
         }
     }
