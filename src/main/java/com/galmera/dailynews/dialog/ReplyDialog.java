@@ -175,7 +175,7 @@ public class ReplyDialog extends BottomSheetDialogFragment  implements View.OnCl
         if (rows != null) {
             text_name.setText(rows.getUserName());
             text_desc.setText(rows.getCommentContent());
-            text_time.setText(DateUtil.getTimestampString(rows.getUserName()));
+            text_time.setText(DateUtil.getTimestampString(rows.getCommentDate()));
             GlideUtil.with(UriUtil.checkUri(rows.getUserPortrait()), image_portrait);
             text_title.setText(rows.getReplyCount() + "条回复");
 

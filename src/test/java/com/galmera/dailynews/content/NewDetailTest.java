@@ -114,6 +114,7 @@ public class NewDetailTest {
         RecyclerView replies = reply.getView().findViewById(R.id.recycler_view);
         Waits.until(() -> replies.getAdapter().getItemCount() == 1);
         assertEquals("首末班时间是多少？", text(reply.getView(), R.id.text_desc));
+        assertTrue(text(reply.getView(), R.id.text_time).startsWith("2024-05-10"));
         View answer = holder(replies, 0);
         assertEquals("早六点到晚十点。", text(answer, R.id.text_desc));
         answer.performClick();
