@@ -1,10 +1,12 @@
 // Stand-in for the IM SDK's internals that cn/zensaro builds on (in-process, plain).
 // The receivers registered through JMessageClient get each posted event: public one-argument
-// methods onEvent(X) run on the posting thread, onEventMainThread(X) on the main looper.
+// methods onEvent(X) run on the posting thread, onEventMainThread(X) on the main looper. A receiver
+// that throws is logged and the others still get the event, as with the SDK's event bus.
 package cn.zensaro.common.event;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -58,7 +60,7 @@ public class EventBus {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
-            throw new RuntimeException(e.getCause());
+            Log.e("EventBus", "receiver " + receiver.getClass().getName() + " threw", e.getCause());
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Programme schedule of the chosen day: one row per programme with its start time (HH:mm of its
- * yyyy-MM-dd HH:mm:ss date).
+ * yyyy-MM-dd HH:mm:ss date) and its name.
  */
 public class HourListAdapter extends BaseQuickAdapter<HomeMultiItemEntity, BaseViewHolder> {
     public HourListAdapter(List<HomeMultiItemEntity> data) {
@@ -31,5 +31,6 @@ public class HourListAdapter extends BaseQuickAdapter<HomeMultiItemEntity, BaseV
         String date = ((LiveVideoProgramBean) item).getDate();
         TextView time = helper.getView(R.id.txt_time);
         time.setText(date != null && date.length() >= 16 ? date.substring(11, 16) : date);
+        ((TextView) helper.getView(R.id.txt_title)).setText(((LiveVideoProgramBean) item).getTitle());
     }
 }

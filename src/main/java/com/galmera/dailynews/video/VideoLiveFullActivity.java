@@ -557,6 +557,7 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
             commentBean.setStartTimeStr(((TextContent) msg.getContent()).getText());
             commentBean.setFullLiving(true);
             commentBean.setFileType(0);
+            comments.add(commentBean);
         }
         commentListAdapter.notifyDataSetChanged();
         recycle_program_comment.getRefreshableView().scrollToPosition(commentListAdapter.getItemCount() - 1);

@@ -8,9 +8,14 @@ import com.galmera.dailynews.ui.ydmain.HomeMultiItemEntity;
 public class LiveVideoProgramBean implements HomeMultiItemEntity {
 
     private String date;
+    private String title;
 
     public String getDate() {
         return date;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     @Override

@@ -46,6 +46,7 @@ public class LiveArticleEntity {
 
         private String createById;
         private String userName;
+        private String content;
         private String titleFilePath;
         private int fileNum;
         private int followedByMe;
@@ -57,6 +58,10 @@ public class LiveArticleEntity {
 
         public String getUserName() {
             return userName;
+        }
+
+        public String getContent() {
+            return content;
         }
 
         public String getTitleFilePath() {
