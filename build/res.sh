@@ -10,7 +10,7 @@ mkdir -p $T/classes $T/generated-sources/r
 S=(-S src/main/res) P=(com.ellalin.hddlove)
 if [ -d stubs/res ]; then
   for d in stubs/res/*/; do S+=(-S "${d%/}"); done
-  [ -f stubs/res/packages ] && while read -r p; do [ -n "$p" ] && P+=("$p"); done < stubs/res/packages
+  [ -f stubs/res/packages ] && while read -r p; do [ -n "$p" ] && [ "${p#\#}" = "$p" ] && P+=("$p"); done < stubs/res/packages
 fi
 for a in $T/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"
