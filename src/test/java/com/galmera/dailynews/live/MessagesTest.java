@@ -7,6 +7,7 @@ import static com.galmera.dailynews.live.LiveRoomTest.text;
 import static com.galmera.dailynews.live.LiveRoomTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.galmera.dailynews.MainActivity;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.TestUser;
 import com.galmera.dailynews.Waits;
+import com.galmera.dailynews.author.AuthorHomeActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
 import com.galmera.dailynews.listener.ListenerManager;
 import com.galmera.dailynews.message.MessageListActivity;
@@ -41,15 +43,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 
-/** J21 private chat and the conversation list; J22 pushes: the inbox, the emergency dialog, the notice dot. */
+/** J21 private chat and the conversation list; J22 pushes through the app's receiver: the inbox, the emergency dialog, the notice dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class MessagesTest {
@@ -124,13 +126,12 @@ public class MessagesTest {
         assertTrue(Waits.until(() -> texts(rows).containsAll(List.of("张晓明评论了你", "李芳给你发了私信"))));
         assertTrue(row(rows, "张晓明评论了你").findViewById(R.id.unRead).isShown());
 
-        // a new push: the receiver stores it and tells the inbox
-        List<String> stored = new ArrayList<>(PreferenceHelper.getList("pushmsg"));
-        stored.add(push("新闻：城区新增三条公交线路", "2024-05-10 11:00:00",
-                "{\"id\":\"n1\",\"columnId\":\"c-news\",\"msgType\":\"NEWS\",\"msgSubType\":\"CONTENT_PUBLISH\"}"));
-        PreferenceHelper.setList("pushmsg", stored);
-        inbox.sendBroadcast(new Intent("com.ellalin.refersh.msg"));
-        assertTrue(Waits.until(() -> texts(rows).contains("新闻：城区新增三条公交线路")));
+        // a new push: the app's receiver stores it first and tells the inbox
+        JPushInterface.deliverMessage(inbox, "李芳关注了你", "",
+                "{\"userId\":\"u3\",\"userName\":\"李芳\",\"msgType\":\"CHAT\",\"msgSubType\":\"FOLLOW\"}");
+        assertTrue(Waits.until(() -> texts(rows).contains("李芳关注了你")));
+        assertTrue(PreferenceHelper.getList("pushmsg").get(0).contains("李芳关注了你"));
+        assertTrue(row(rows, "李芳关注了你").findViewById(R.id.unRead).isShown());
 
         // a private message needs a login
         row(rows, "李芳给你发了私信").performClick();
@@ -144,11 +145,16 @@ public class MessagesTest {
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("n1", detail.getStringExtra("ID"));
         assertEquals("c-news", detail.getStringExtra("FROM"));
+
+        // a follow opens that author's page
+        row(rows, "李芳关注了你").performClick();
+        Intent author = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(AuthorHomeActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("u3", author.getStringExtra("userId"));
         inbox.sendBroadcast(new Intent("com.ellalin.refersh.msg"));
         Waits.until(() -> true);
         assertFalse(row(rows, "张晓明评论了你").findViewById(R.id.unRead).isShown());
         assertFalse(row(rows, "李芳给你发了私信").findViewById(R.id.unRead).isShown());
-        assertTrue(row(rows, "新闻：城区新增三条公交线路").findViewById(R.id.unRead).isShown());
     }
 
     @Test
@@ -164,14 +170,16 @@ public class MessagesTest {
         View dot = main.findViewById(R.id.img_noty);
         main.findViewById(R.id.image_portrait).performClick();
         assertFalse(dot.isShown());
-        ListenerManager.getInstance().notifyMsg("CHAT", "李芳给你发了私信");
-        assertTrue(dot.isShown());
-
         assertFalse(texts(decor).contains("您有2条更新"));
-        ListenerManager.getInstance().notifyNormalMsg("NEWS", "新闻更新");
+        JPushInterface.deliverMessage(main, "新闻：城区新增三条公交线路", "城区新增三条公交线路",
+                "{\"id\":\"n1\",\"columnId\":\"c-news\",\"msgType\":\"NEWS\",\"msgSubType\":\"CONTENT_PUBLISH\"}");
+        Waits.until(() -> true);
+        assertTrue(dot.isShown());
         assertTrue(texts(decor).contains("您有2条更新"));
 
-        ListenerManager.getInstance().notifyEmergentMsg("{\"msgType\":\"URGENCY\",\"msgSubType\":\"DETAIL\"}", "暴雨红色预警");
+        assertNull(ReflectionHelpers.getField(main, "msgDialog"));
+        JPushInterface.deliverMessage(main, "紧急通知", "暴雨红色预警", "{\"msgType\":\"URGENCY\",\"msgSubType\":\"DETAIL\"}");
+        Waits.until(() -> true);
         Dialog urgent = ReflectionHelpers.getField(main, "msgDialog");
         assertTrue(urgent.isShowing());
         urgent.findViewById(R.id.btn_submit).performClick();
