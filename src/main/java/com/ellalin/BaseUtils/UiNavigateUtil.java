@@ -380,6 +380,9 @@ public class UiNavigateUtil {
             Intent intent = new Intent(context, ActivityAnwser.class);
             intent.putExtra("title", rows.getTitle());
             intent.putExtra("url", rows.getUrl());
+            intent.putExtra("ID", rows.getId());
+            intent.putExtra("userId", rows.getCreateById());
+            intent.putExtra("userName", rows.getCreateUser());
             context.startActivity(intent);
         }else if (itemType == 39) {
             Intent intent = new Intent(context, ImagesBrowserActivity.class);

@@ -407,7 +407,7 @@ public class StandInServer {
                 return ok(json(all("dislikeReasons")));
             case "/a/contentApi/save/dislike":
                 put("dislikes", me, get(p, "contentId"));
-                return ok("");
+                return keep("dislikeReports", p, files);
             case "/a/contentApi/updateBehaviorCount":
                 for (String cid : get(p, "contentIds").split("[,;]")) {
                     count(get(p, "type") + "|" + cid, 1);
@@ -583,6 +583,9 @@ public class StandInServer {
                 if (me.isEmpty()) {
                     return fail("请先登录");
                 }
+                if (target.isEmpty()) {
+                    return fail("关注的用户不存在");
+                }
                 if ("2".equals(get(p, "attentType"))) {
                     remove("follows", me, target);
                 } else {
@@ -681,8 +684,11 @@ public class StandInServer {
                 if (get(p, "title").trim().isEmpty() && get(p, "content").trim().isEmpty()) {
                     return fail("标题不能为空");
                 }
-                int fileType = number(get(p, "fileType"), path.endsWith("Video") ? 3 : 1);
-                JsonObject c = obj("id", newId("n"), "columnId", get(p, "columnId"), "fileType", fileType,
+                // a question sent without a column is filed under the Q&A column (manner 6)
+                boolean question = path.endsWith("Ask") && get(p, "columnId").isEmpty();
+                int fileType = number(get(p, "fileType"), path.endsWith("Video") ? 3 : question ? 32 : 1);
+                String columnId = question ? s(column("mannerId", "6"), "id") : get(p, "columnId");
+                JsonObject c = obj("id", newId("n"), "columnId", columnId, "fileType", fileType,
                         "title", get(p, "title"), "content", get(p, "content"), "titleFilePath", String.join(",", save(files)),
                         "createById", author, "dataSource", s(user(author), "nickName"), "publishTime", now());
                 if (fileType == 3) {
@@ -1256,9 +1262,14 @@ public class StandInServer {
     }
 
     private JsonObject column(String id) {
+        return column("id", id);
+    }
+
+    /** The first column of any tab whose key holds the value, or null. */
+    private JsonObject column(String key, String value) {
         for (Map.Entry<String, JsonElement> group : db.getAsJsonObject("columns").entrySet()) {
             for (JsonElement c : group.getValue().getAsJsonArray()) {
-                if (s(c.getAsJsonObject(), "id").equals(id)) {
+                if (s(c.getAsJsonObject(), key).equals(value)) {
                     return c.getAsJsonObject();
                 }
             }

@@ -64,6 +64,7 @@ public class ActivityAnwser extends BasicActivity {
         // sent as it is.
         userId = intent.getStringExtra("userId");
         userName = intent.getStringExtra("userName");
+        loadCreater();
         // Compared with the business user id, so only a non-null userId can be matched to the
         // logged-in account; both branches do nothing yet.
         if (userId != null) {
@@ -284,9 +285,9 @@ public class ActivityAnwser extends BasicActivity {
 
     private void showSharedDlg () {
 
-        String title = "测试" ;
-        String content = "测试" ;
-        String url = String.format("http://news.example/gl_html/hotnews/code/details.html?id=%s&userId=%s", "6d65b92ea0c34c01a00f9fd3c2b7f3e4", LoginKeyUtil.getBizUserId());
+        String title = getIntent().getStringExtra("title");
+        String content = title;
+        String url = String.format("http://news.example/gl_html/hotnews/code/details.html?id=%s&userId=%s", getIntent().getStringExtra("ID"), LoginKeyUtil.getBizUserId());
         initSharedDlg (title, content, url) ;
     }
     protected void initSharedDlg(String title, String content, String url) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ellalin.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.galmera.dailynews.MainActivity;
 import com.galmera.dailynews.R;
+import com.galmera.dailynews.TestUser;
 import com.galmera.dailynews.Waits;
 import com.galmera.dailynews.publish.PublishAskActivity;
 import com.galmera.dailynews.standin.StandInServer;
@@ -63,9 +64,16 @@ public class AnwserTest {
         assertEquals(ActivityAnwser.class.getName(), answers.getComponent().getClassName());
         assertEquals(QUESTION, answers.getStringExtra("title"));
 
+        String me = TestUser.login("13800000002");
         ActivityAnwser page = Robolectric.buildActivity(ActivityAnwser.class, answers).setup().get();
         assertTrue(Waits.until(() -> answerRows(page) == 2));
         assertEquals(List.of("精选回答", "最新回答"), tabs(page));
+        // 关注 follows the asker, 李芳
+        TextView follow = page.findViewById(R.id.btn_follow_2);
+        assertTrue(Waits.until(() -> follow.isShown() && "关注".contentEquals(follow.getText())));
+        follow.performClick();
+        assertTrue(Waits.until(() -> "已关注".contentEquals(follow.getText())));
+        assertTrue(StandInServer.start().related("follows", me, "u3"));
 
         ActivityAnwserQuestions questions = Robolectric.buildActivity(ActivityAnwserQuestions.class, answering).setup().get();
         assertTrue(Waits.until(() -> answerRows(questions) == 2));

@@ -109,7 +109,7 @@ public class FeedTest {
 
         ((BottomLayout) main.findViewById(R.id.bottom_menu)).getTabView(1).performClick();
         assertTrue(Waits.until(() -> columns(main).contains("小视频") && titles(feed(main)).contains("一分钟看懂新医保政策")));
-        assertEquals(List.of("关注", "视频", "小视频", "大图"), columns(main));
+        assertEquals(List.of("关注", "视频", "小视频", "大图", "随手拍"), columns(main));
 
         // with no network a pull only says so and lets go
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -166,6 +166,7 @@ public class FeedTest {
         assertFalse(latestPopup().isShowing());
         assertFalse(titles(local).contains(LOCAL_TOP));
         assertTrue(Waits.until(() -> StandInServer.start().related("dislikes", me, "n7")));
+        assertEquals("3", StandInServer.start().data("dislikeReports").get(0).get("dislikeId").getAsString());
         pull(local, true);
         assertTrue(Waits.until(() -> titles(local).equals(List.of("直播：龙舟赛决赛", "夜市烟火气回来了"))));
 

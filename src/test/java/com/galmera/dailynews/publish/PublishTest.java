@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.camera.CameraActivity;
+import com.ellalin.http.HttpProxy;
 import com.ellalin.widget.BottomLayout;
 import com.galmera.dailynews.MainActivity;
 import com.galmera.dailynews.R;
@@ -112,6 +113,9 @@ public class PublishTest {
         JsonObject post = StandInServer.start().data("contents").get(0);
         assertEquals(List.of("江边晨跑", "早上六点的江边", "3"), values(post, "title", "content", "fileType"));
         assertEquals("video bytes", fetch(post.get("titleFilePath").getAsString()));
+        // its column is one of the video tab's
+        String videoColumns = TestUser.call(cb -> new HttpProxy().httpGetColums("2", cb));
+        assertTrue(videoColumns.contains("\"" + post.get("columnId").getAsString() + "\""));
 
         // 拍小视频: the camera answers with a content Uri whose row holds the file path in column 1.
         Intent camera = publishMenu(main, 2);
@@ -134,7 +138,7 @@ public class PublishTest {
         ask.findViewById(R.id.submit).performClick();
         assertTrue(Waits.until(ask::isFinishing));
         JsonObject question = StandInServer.start().data("contents").get(0);
-        assertEquals(List.of("附近哪里可以办居住证？", me), values(question, "title", "createById"));
+        assertEquals(List.of("附近哪里可以办居住证？", me, "c-ask", "32"), values(question, "title", "createById", "columnId", "fileType"));
         assertEquals("question picture", fetch(question.get("titleFilePath").getAsString()));
 
         PublishActyActivity acty = Robolectric.buildActivity(PublishActyActivity.class).setup().get();

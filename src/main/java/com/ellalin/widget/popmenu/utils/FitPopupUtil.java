@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "不感兴趣" popup of a feed row: lists the dislike reasons of the reply {"data":[{"name":..}]}
- * under the row's button; a tapped reason is reported by its index and closes the popup.
+ * The "不感兴趣" popup of a feed row: lists the dislike reasons of the reply {"data":[{"id":..,"name":..}]}
+ * under the row's button; a tapped reason is reported by its id and closes the popup.
  */
 public class FitPopupUtil {
 
@@ -52,13 +52,13 @@ public class FitPopupUtil {
             reason.setTextColor(Color.BLACK);
             reason.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             reason.setGravity(Gravity.CENTER_VERTICAL);
-            final int index = i;
+            final int dislikeId = data.optJSONObject(i).optInt("id");
             reason.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();
                     if (listener != null) {
-                        listener.onClick(index);
+                        listener.onClick(dislikeId);
                     }
                 }
             });
