@@ -1,6 +1,7 @@
 package com.galmera.dailynews.adapter;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class VideoLiveAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEnt
         }
         LiveArticleEntity.LiveArticle article = (LiveArticleEntity.LiveArticle) item;
         ((TextView) helper.getView(R.id.text_name)).setText(article.getUserName());
-        ((TextView) helper.getView(R.id.text_desc)).setText(article.getContent());
+        ((TextView) helper.getView(R.id.text_desc)).setText(Html.fromHtml(article.getContent()));
         TextView btn_follow = helper.getView(R.id.btn_follow);
         btn_follow.setText(article.getFollowedByMe() == 1 ? "已关注" : "+关注");
         helper.addOnClickListener(R.id.btn_follow);

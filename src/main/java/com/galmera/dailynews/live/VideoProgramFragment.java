@@ -847,6 +847,7 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
             if(conversation != null){
                 jpushSend(conversation,commentContent);
             }
+            programmeCommentsAdd(commentContent);
             dismissBottomDialog();
         }
     }

@@ -222,7 +222,8 @@ public class NewsPlayerActivity extends BasicActivity {
 
     /**
      * Loads the recommended items and rebuilds homeNews. This runs on every onResume as well as
-     * after the detail loads, so the list is replaced each time rather than appended to.
+     * after the detail loads, so the list is rebuilt each time: the recommended items, then the
+     * comments loaded so far.
      */
     private void findRecommend(final String id) {
         HashMap<String, String> options = new HashMap<>();
@@ -246,20 +247,9 @@ public class NewsPlayerActivity extends BasicActivity {
                     recommends.clear();
                     recommends.addAll(arrayList);
 
-                    // homeNews is cleared first, so the containsAll check below only takes the
-                    // else branch when commnets is also empty. In practice recommends end up first
-                    // and any comments already loaded are dropped until loadComments runs again.
                     homeNews.clear();
-
-                    if (!homeNews.containsAll(commnets)) {
-                        homeNews.addAll(recommends);
-                    } else {
-                        homeNews.removeAll(commnets);
-                        homeNews.removeAll(recommends);
-
-                        homeNews.addAll(recommends);
-                        homeNews.addAll(commnets);
-                    }
+                    homeNews.addAll(recommends);
+                    homeNews.addAll(commnets);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                 }

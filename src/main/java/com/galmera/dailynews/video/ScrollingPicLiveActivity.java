@@ -60,6 +60,7 @@ import com.galmera.dailynews.video.entity.LiveEntity;
 import com.galmera.dailynews.view.uiStandardGSYVideoPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -520,7 +521,7 @@ public class ScrollingPicLiveActivity extends BasicActivity implements PullToRef
         }
         Conversation conversation = JMessageClient.getChatRoomConversation(imRoomIdl);
         if (null != conversation) {
-            conversation.createSendTextMessage(comment);
+            JMessageClient.sendMessage(conversation.createSendTextMessage(new JSONObject(Collections.singletonMap("content", comment)).toString()));
             sendMessageByService(newId, comment);//入库
         }
         fragments.get(1).addMsg(comment);

@@ -79,7 +79,7 @@ public class LiveRoomTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("图文直播：全市防汛演练", text(room.findViewById(R.id.text_title)));
 
-        // 直播间: the live articles of n6
+        // 直播间: the live articles of n6 (the second one's text is HTML: no tag shows)
         assertTrue(Waits.until(() -> texts(page(room, 0)).containsAll(List.of("九点整，演练正式开始。", "沿河居民有序转移。"))));
         assertTrue(Waits.until(() -> text(room.findViewById(R.id.txt_remark)).equals("应急管理局联合多部门开展演练")
                 && JMessageClient.getChatRoomConversation(10001) != null));
@@ -94,12 +94,15 @@ public class LiveRoomTest {
         assertEquals("大家注意安全", mine.get("commentContent").getAsString());
         assertEquals("u2", mine.get("userId").getAsString());
         assertTrue(texts(page(room, 1)).contains("大家注意安全"));
+        // the line is sent to the room, in the form the room reads another member's line
+        Conversation chat = JMessageClient.getChatRoomConversation(10001);
+        assertEquals("大家注意安全", room.jsonToString(((TextContent) chat.getLatestMessage().getContent()).getText()));
+        assertEquals(MessageStatus.send_success, chat.getLatestMessage().getStatus());
 
         // another member writes from their device: the server keeps it, the room delivers it
         post(server, "/a/appLive/save/comment", "coreContentId=n6&commentUserId=u3&commentContent=" + URLEncoder.encode("水位已经退了", UTF_8));
         DanmakuView danmaku = child(room.findViewById(R.id.ll_head), DanmakuView.class);
         int shown = danmaku.getCurrentVisibleDanmakus().size();
-        Conversation chat = JMessageClient.getChatRoomConversation(10001);
         chat.receive(other, new TextContent("{\"content\":\"水位已经退了\"}"));
         assertTrue(Waits.until(() -> texts(page(room, 1)).containsAll(List.of("水位已经退了", "李芳"))));
         assertEquals(shown + 1, danmaku.getCurrentVisibleDanmakus().size());
@@ -197,6 +200,9 @@ public class LiveRoomTest {
         Conversation chat = JMessageClient.getChatRoomConversation(20001);
         assertEquals("今晚的节目真好看", ((TextContent) chat.getLatestMessage().getContent()).getText());
         assertEquals(1, danmaku.getCurrentVisibleDanmakus().size());
+        assertTrue(Waits.until(() -> server.data("programmeComments").size() == 1));
+        assertEquals("今晚的节目真好看", server.data("programmeComments").get(0).get("remarks").getAsString());
+        assertEquals("u2", server.data("programmeComments").get(0).get("userId").getAsString());
         chat.receive(other, new TextContent("同感"));
         assertTrue(Waits.until(() -> texts(list).containsAll(List.of("同感", "李芳"))));
     }
@@ -280,14 +286,14 @@ public class LiveRoomTest {
         return String.valueOf(((TextView) v).getText());
     }
 
-    /** The texts of the shown TextViews under a view. */
+    /** The texts of the shown TextViews under a view (trimmed: an HTML paragraph ends in line breaks). */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view == null || !view.isShown()) {
             return out;
         }
         if (view instanceof TextView) {
-            out.add(text(view));
+            out.add(text(view).trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -90,6 +91,22 @@ public class VideoJobsTest {
         player.findViewById(R.id.image_collect).performClick();
         assertTrue(Waits.until(() -> server.related("collections", me, "n4")));
         assertTrue(player.findViewById(R.id.image_collect).isSelected());
+
+        // opened again, the video lists the comment after the recommended items, also once resumed
+        ActivityController<NewsPlayerActivity> again = Robolectric.buildActivity(NewsPlayerActivity.class, intent).setup();
+        NewsDetailAdapter reopened = adapter(again.get());
+        assertTrue(Waits.until(() -> "1".equals(text(again.get(), R.id.text_comment_volume)) && titles(reopened).size() == 4));
+        int[] changes = {0};
+        reopened.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        again.pause().resume();
+        assertTrue(Waits.until(() -> changes[0] > 0));
+        assertEquals(4, titles(reopened).size());
+        assertEquals(List.of("社区志愿者辛苦了"), commentTexts(reopened.getData().subList(4, reopened.getData().size())));
     }
 
     @Test
