@@ -521,7 +521,8 @@ public class ScrollingPicLiveActivity extends BasicActivity implements PullToRef
         }
         Conversation conversation = JMessageClient.getChatRoomConversation(imRoomIdl);
         if (null != conversation) {
-            JMessageClient.sendMessage(conversation.createSendTextMessage(new JSONObject(Collections.singletonMap("content", comment)).toString()));
+            String content = new JSONObject(Collections.singletonMap("content", comment)).toString();
+            JMessageClient.sendMessage(conversation.createSendTextMessage(content));
             sendMessageByService(newId, comment);//入库
         }
         fragments.get(1).addMsg(comment);
