@@ -955,7 +955,7 @@ public class StandInServer {
                 return keep("invites", p, files);
             }
             case "/a/guide/pageUrl":
-                return ok(base + "/page/guide");
+                return ok(base + "/page/guide?code=" + s(user(me), "inviteCode"));
 
             // tasks
             case "/task/getTaskList":

@@ -399,9 +399,9 @@ public class BizCollectionListFragment extends Fragment implements PullToRefresh
                     }
                     // Each matched id is prefixed with ";", so removing the first character gives
                     // a ";"-separated list, e.g. ids "a" and "b" give ";a;b" and then "a;b". The
-                    // outer guard only checks that chosedList is non-empty; if none of the chosen
-                    // ids match a loaded row, s stays "" and substring(1) throws.
+                    // chosen ids are dropped with their rows, so a second tap finds none chosen.
                     String ids = s.substring(1);
+                    adapter.chosedList.clear();
                     // The rows are removed from the list and the adapter is refreshed before the
                     // server answers. A failed request leaves the rows hidden until the next
                     // pull-down reload.
@@ -446,6 +446,7 @@ public class BizCollectionListFragment extends Fragment implements PullToRefresh
                         // still exist on the server.
                         if (homeNews.size() > 0) {
                             homeNews.clear();
+                            adapter.chosedList.clear();
                             adapter.notifyDataSetChanged();
                             //请求接口删除
                             if (columId.equals("0")) {

@@ -66,11 +66,16 @@ public class CollectionTest {
         page.findViewById(R.id.delete).performClick();
         assertTrue(Waits.until(() -> !StandInServer.start().related("collections", me, "n2")));
         assertEquals(List.of(N7, N1), titles(list));
+        page.findViewById(R.id.delete).performClick();
+        assertEquals("the deleted row is no longer chosen", "还没选择!", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.start().related("collections", me, "n1"));
+        row(list, 0).findViewById(R.id.cb_choose).performClick();
         deleteAll(page);
         assertTrue(Waits.until(() -> !StandInServer.start().related("collections", me, "n1")));
         assertFalse(StandInServer.start().related("collections", me, "n7"));
         assertTrue(titles(list).isEmpty());
+        page.findViewById(R.id.delete).performClick();
+        assertEquals("还没选择!", ShadowToast.getTextOfLatestToast());
 
         // reading an article puts it in the history
         for (String id : new String[]{"n1", "n7"}) {

@@ -78,13 +78,18 @@ public class InviteFeedbackTest {
         TestUser.login("13800000003");
         SpreadActivity spread = Robolectric.buildActivity(SpreadActivity.class).setup().get();
         TextView site = spread.findViewById(R.id.txt_site);
-        String link = "http://127.0.0.1:" + server.port() + "/page/guide";
+        String link = "http://127.0.0.1:" + server.port() + "/page/guide?code=RM0003";
         assertTrue(Waits.until(() -> link.contentEquals(site.getText())));
         spread.findViewById(R.id.btn_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
         ShareAction share = ShareAction.SHARES.get(ShareAction.SHARES.size() - 1);
         assertEquals(link, share.getMedia().toUrl());
         assertTrue(Waits.until(() -> toast(share.getPlatform() + "分享成功啦")));
+
+        // another user gets a link with their own invitation code
+        TestUser.login("13800000002");
+        TextView other = Robolectric.buildActivity(SpreadActivity.class).setup().get().findViewById(R.id.txt_site);
+        assertTrue(Waits.until(() -> link.replace("RM0003", "RM0002").contentEquals(other.getText())));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class SelfTabTest {
         // a screen opened afterwards takes the blue theme and shows the blue choice
         SettingThemeActivity again = Robolectric.buildActivity(SettingThemeActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.imageview_gou_2).getVisibility());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.imageview_gou_1).getVisibility());
         android.util.TypedValue primary = new android.util.TypedValue();
         again.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(main.getResources().getColor(R.color.color_theme_blue_text), primary.data);

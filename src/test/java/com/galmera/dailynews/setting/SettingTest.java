@@ -110,7 +110,7 @@ public class SettingTest {
     @Test
     public void noNewerVersionShowsNoPopupAndTheCheckSaysSo() throws Exception {
         String data = new String(Files.readAllBytes(new File("stubs/server/com/galmera/dailynews/standin/data.json").toPath()),
-                StandardCharsets.UTF_8).replace("{\"versionCode\": 1,", "{\"versionCode\": 0,");
+                StandardCharsets.UTF_8).replace("{\"versionCode\": 2,", "{\"versionCode\": 1,");
         File file = File.createTempFile("standin", ".json");
         Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.data", file.getPath());
@@ -120,6 +120,7 @@ public class SettingTest {
             assertNull(waitPopup(main));
             updateService();
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals("the manifest's version", "1.0", ((TextView) setting.findViewById(R.id.version)).getText().toString());
             setting.findViewById(R.id.more_version).performClick();
             assertTrue(Waits.until(() -> "暂无新版本".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(View.INVISIBLE, setting.findViewById(R.id.version_flg).getVisibility());
