@@ -79,7 +79,7 @@ public class SettingTest {
         assertNotNull("the server's newer version is offered", pop);
         assertTrue(pop.isShowing());
         View content = pop.getContentView();
-        assertEquals("首个版本", ((TextView) content.findViewById(R.id.update_desc)).getText().toString());
+        assertEquals("修复已知问题", ((TextView) content.findViewById(R.id.update_desc)).getText().toString());
         content.findViewById(R.id.update_start).performClick();
         assertFalse(pop.isShowing());
         Intent open = shadowOf(main).getNextStartedActivity();
