@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.MessageStatus;
@@ -205,6 +206,9 @@ public class LiveRoomTest {
         assertEquals("u2", server.data("programmeComments").get(0).get("userId").getAsString());
         chat.receive(other, new TextContent("同感"));
         assertTrue(Waits.until(() -> texts(list).containsAll(List.of("同感", "李芳"))));
+        // a news push reaches the programme page, which has no new-content banner
+        JPushInterface.deliverMessage(main, "新闻更新", "新闻更新", "{\"msgType\":\"NEWS\",\"msgSubType\":\"CONTENT_PUBLISH\"}");
+        assertTrue(Waits.until(() -> main.findViewById(R.id.img_noty).getVisibility() == View.VISIBLE));
     }
 
     // ---- helpers ----
