@@ -731,13 +731,6 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
     }
 
     /**
-     * The programme page has no feed, so it shows no new-content banner for a push.
-     */
-    @Override
-    public void onReceiveNormal(String type, String msg) {
-    }
-
-    /**
      * Callback for the danmu listener that is registered while the fragment is visible. name
      * carries JSON with a "nickName" field; when that field cannot be read, the message is dropped
      * in the catch.

@@ -1362,7 +1362,11 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
     @Override
     public void onReceiveNormal(String type, String msg) {
         // The banner text is fixed and does not use the message. It is hidden again by the next
-        // loadData(1).
+        // loadData(1). Subclasses with their own layout (programme, answers, country pages) and a
+        // tab whose view is not made yet have no banner.
+        if (rl_new == null) {
+            return;
+        }
         rl_new.setVisibility(View.VISIBLE);
         txt_new.setText("您有2条更新");
 
