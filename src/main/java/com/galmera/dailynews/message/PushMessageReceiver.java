@@ -5,16 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ellalin.BaseUtils.DateUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.galmera.dailynews.listener.ListenerManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -39,7 +37,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         try {
             JSONObject push = new JSONObject();
             push.put("title", TextUtils.isEmpty(title) ? message : title);
-            push.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            push.put("time", DateUtil.getCurrent2());
             push.put("newid", extras);
             List<String> msgs = PreferenceHelper.getList("pushmsg");
             msgs.add(0, push.toString());
