@@ -375,7 +375,7 @@ public class HttpProxy {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", LoginKeyUtil.getBizUserId());
         params.put("appUser", LoginKeyUtil.getUserID());
-        httpRequest.httpRequest("http://news-api.example:8073/mediaAssets/uploadArtical", params, responsData);
+        httpRequest.httpRequest("http://news-api.example:8073/a/userApi/getUserInfo", params, responsData);
     }
 
     /**
