@@ -238,6 +238,7 @@ public class HttpRequest {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            httpResponsData.onFail();
         }
     }
 
@@ -266,6 +267,7 @@ public class HttpRequest {
             api2.httpRequest(url, body).enqueue(httpResponsData);
 
         } catch (Exception exception) {
+            httpResponsData.onFail();
         }
     }
 
@@ -323,6 +325,7 @@ public class HttpRequest {
             body = multipartBuilder.build();
             api.httpRequest(url, body).enqueue(httpResponsData);
         } catch (Exception exception) {
+            httpResponsData.onFail();
         }
     }
 
