@@ -90,8 +90,32 @@ public class ProfileActivity extends BasicActivity {
         email_info = (TextView) findViewById(R.id.email_info);
         reg_info = (TextView) findViewById(R.id.reg_info);
 
+        if (savedInstanceState != null && FILE_PATH == null) {
+            FILE_PATH = savedInstanceState.getString("filePath");
+        }
+
         initClick();
         name_info.setText(LoginKeyUtil.getUserName());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", FILE_PATH);
+    }
+
+    private Bitmap decodeSampledFile(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int target = Math.max(1, Math.max(icon_head.getWidth(), icon_head.getHeight()));
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     private void initClick() {
@@ -266,7 +290,7 @@ public class ProfileActivity extends BasicActivity {
             builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-
+                    dialog.dismiss();
                 }
             });
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -348,7 +372,7 @@ public class ProfileActivity extends BasicActivity {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
                 String picturePath = cursor.getString(columnIndex);
-                Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                Bitmap bitmap = decodeSampledFile(picturePath);
                 icon_head.setImageBitmap(bitmap);
                 cursor.close();
             }

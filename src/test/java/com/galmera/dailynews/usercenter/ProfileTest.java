@@ -68,6 +68,15 @@ public class ProfileTest {
         assertTrue(profile.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertFalse(profile.isFinishing());
 
+        // a blank name is refused and its sheet stays open
+        profile.findViewById(R.id.md_name).performClick();
+        Dialog blank = ShadowDialog.getLatestDialog();
+        ((EditText) blank.findViewById(R.id.id_editor_detail)).setText("  ");
+        blank.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入新的名字", ShadowToast.getTextOfLatestToast());
+        assertTrue(blank.isShowing());
+        blank.dismiss();
+
         profile.findViewById(R.id.md_name).performClick();
         editSheet("小明同学");
         assertTrue(Waits.until(() -> "小明同学".equals(text(profile, R.id.name_info))));
