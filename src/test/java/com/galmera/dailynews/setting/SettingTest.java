@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -185,6 +187,17 @@ public class SettingTest {
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("用户协议", web.getStringExtra("title"));
+        // the back arrow lies in the edge a swipe back starts from; a tap on it still goes back
+        View back = about.findViewById(R.id.back_can);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + 2, at[1] + back.getHeight() / 2f, 0);
+            about.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(Waits.until(about::isFinishing));
 
         setting.findViewById(R.id.setting_women).performClick();
         WoMenActivity women = Robolectric.buildActivity(WoMenActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();

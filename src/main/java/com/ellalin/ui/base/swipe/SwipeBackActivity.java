@@ -59,6 +59,8 @@ public class SwipeBackActivity extends AppCompatActivity {
                     if (content.getTranslationX() > content.getWidth() / 3f) {
                         finish();
                         overridePendingTransition(0, 0);
+                    } else if (content.getTranslationX() == 0) {
+                        break;
                     } else {
                         content.setTranslationX(0);
                     }
