@@ -121,15 +121,22 @@ public class CropImageView extends AppCompatImageView {
                 } else if (dragCorner >= 0) {
                     float cx = Math.max(img.left, Math.min(x, img.right));
                     float cy = Math.max(img.top, Math.min(y, img.bottom));
-                    if (dragCorner == 0 || dragCorner == 2) {
-                        crop.left = Math.min(cx, crop.right - minSize);
+                    boolean leftSide = dragCorner == 0 || dragCorner == 2;
+                    boolean topSide = dragCorner == 0 || dragCorner == 1;
+                    float ax = leftSide ? crop.right : crop.left;
+                    float ay = topSide ? crop.bottom : crop.top;
+                    float side = Math.max(leftSide ? ax - cx : cx - ax, topSide ? ay - cy : cy - ay);
+                    side = Math.min(side, Math.min(leftSide ? ax - img.left : img.right - ax, topSide ? ay - img.top : img.bottom - ay));
+                    side = Math.max(side, minSize);
+                    if (leftSide) {
+                        crop.left = ax - side;
                     } else {
-                        crop.right = Math.max(cx, crop.left + minSize);
+                        crop.right = ax + side;
                     }
-                    if (dragCorner == 0 || dragCorner == 1) {
-                        crop.top = Math.min(cy, crop.bottom - minSize);
+                    if (topSide) {
+                        crop.top = ay - side;
                     } else {
-                        crop.bottom = Math.max(cy, crop.top + minSize);
+                        crop.bottom = ay + side;
                     }
                 }
                 lastX = x;
