@@ -49,6 +49,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.camera.CameraActivity;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ellalin.BaseUtils.CacheManager;
 import com.ellalin.BaseUtils.DensityUtils;
 import com.ellalin.BaseUtils.Glide4Engine;
@@ -1047,10 +1048,14 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
                 @Override
                 public void success(String response) {
 
-                    // A malformed or empty response would make tabNew null and throw at getStatus.
-                    tabNew = new Gson().fromJson(response, tabBean.class);
+                    // A malformed or empty response leaves tabNew null and shows the error layout.
+                    try {
+                        tabNew = new Gson().fromJson(response, tabBean.class);
+                    } catch (JsonSyntaxException e) {
+                        tabNew = null;
+                    }
 
-                    if (tabNew.getStatus() != 200) {
+                    if (tabNew == null || tabNew.getStatus() != 200) {
                         layout_error.setVisibility(View.VISIBLE);
                         return;
                     } else {
