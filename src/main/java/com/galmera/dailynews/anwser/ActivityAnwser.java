@@ -207,6 +207,7 @@ public class ActivityAnwser extends BasicActivity {
                             // Overwrites the name from the intent, so a later follow request sends
                             // the server's nickname.
                             userName = userJson.getString("nickName");
+                            text_source_2.setText(userName);
                             RequestOptions requestOptions = new RequestOptions()
                                     .placeholder(R.mipmap.ahg)
                                     .error(R.mipmap.ahg);

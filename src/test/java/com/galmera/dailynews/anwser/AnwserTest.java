@@ -71,6 +71,7 @@ public class AnwserTest {
         // 关注 follows the asker, 李芳
         TextView follow = page.findViewById(R.id.btn_follow_2);
         assertTrue(Waits.until(() -> follow.isShown() && "关注".contentEquals(follow.getText())));
+        assertEquals("李芳", ((TextView) page.findViewById(R.id.text_source_2)).getText().toString());
         follow.performClick();
         assertTrue(Waits.until(() -> "已关注".contentEquals(follow.getText())));
         assertTrue(StandInServer.start().related("follows", me, "u3"));
