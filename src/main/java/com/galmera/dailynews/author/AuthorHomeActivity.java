@@ -749,6 +749,9 @@ public class AuthorHomeActivity extends BasicActivity implements MessageInterfac
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    if (jsonArray == null) {
+                        return;
+                    }
                     ArrayList<Colum> datas = (ArrayList<Colum>) new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<Colum>>() {
                     }.getType());
                     colums.clear();
