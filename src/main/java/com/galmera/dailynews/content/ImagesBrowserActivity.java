@@ -337,7 +337,9 @@ public class ImagesBrowserActivity extends BasicActivity implements View.OnClick
             public void destroyItem(ViewGroup container, int position, Object object) {
                 // The ready mark is cleared before the view is removed. This keeps
                 // initialedPositions matching the views the pager actually holds.
-                releaseOnePosition(position);
+                if (position < initialedPositions.length) {
+                    releaseOnePosition(position);
+                }
                 container.removeView((View) object);
             }
 
@@ -351,6 +353,12 @@ public class ImagesBrowserActivity extends BasicActivity implements View.OnClick
             public boolean isViewFromObject(View view, Object o) {
                 // instantiateItem returns the view itself as the page key.
                 return view == o;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                // Pages are rebuilt on every reload so that each image reports ready again.
+                return POSITION_NONE;
             }
         };
         mPager.setAdapter(pagerAdapter);

@@ -247,8 +247,9 @@ public class VideoJobsTest {
         server.reset();
         String me = TestUser.login("13912340011");
         Rows row = feedRow("c-pics", "n13");
-        ImagesBrowserActivity browser = Robolectric.buildActivity(ImagesBrowserActivity.class,
-                opened(host -> UiNavigateUtil.startDetailActivity(host, row, "1"))).setup().get();
+        ActivityController<ImagesBrowserActivity> screen = Robolectric.buildActivity(ImagesBrowserActivity.class,
+                opened(host -> UiNavigateUtil.startDetailActivity(host, row, "1"))).setup();
+        ImagesBrowserActivity browser = screen.get();
         ViewPager pager = browser.findViewById(R.id.pager);
         assertTrue(Waits.until(() -> pager.getAdapter().getCount() == 3));
         assertEquals("1/3  组图：古镇晨光", text(browser, R.id.photoOrderTv));
@@ -256,6 +257,12 @@ public class VideoJobsTest {
         assertEquals("1", text(browser, R.id.text_comment_volume));
 
         assertTrue(Waits.until(() -> pager.getChildCount() > 0 && ((PhotoView) pager.getChildAt(0)).getDrawable() != null));
+        // coming back to the screen loads the pictures again, and the spinner ends once they show
+        View spinner = browser.findViewById(R.id.centerIv);
+        assertTrue(Waits.until(() -> spinner.getVisibility() == View.GONE));
+        View shown = pager.getChildAt(0);
+        screen.pause().resume();
+        assertTrue(Waits.until(() -> pager.getChildAt(0) != shown && spinner.getVisibility() == View.GONE));
         browser.findViewById(R.id.saveTv).performClick();
         assertTrue(Waits.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "daliynews").listFiles();
