@@ -578,7 +578,6 @@ public class NewDetailActivity extends BasicActivity {
             public void onClick(View v) {
                 if (newDetail != null) {
                     String createId = newDetail.getData().getCreateById();
-                    newDetail.getData().setRegisterType(1);
 
                     if (newDetail.getData().getRegisterType() == 8) {
                         UiNavigateUtil.startCountryHomeActivity(NewDetailActivity.this, createId);
