@@ -639,8 +639,8 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
         } else {
             textView.setText(rows.getUserName());
         }
-        // Glide is only called when a URL exists. With no URL, the ImageView keeps whatever a
-        // recycled holder last loaded.
+        // Glide is only called when a URL exists. With no URL, any pending load is cleared and
+        // the default head is shown.
         if (!TextUtils.isEmpty(rows.getHeadImgUrl())) {
             RequestOptions options = new RequestOptions()
                     .fallback(com.galmera.dailynews.R.mipmap.default_head2) // 如果要设置空url或者null的时候加载默认占位符，则必须调用该函数设置
@@ -649,6 +649,9 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
                     .load(UriUtil.checkUri(rows.getHeadImgUrl()))
                     .apply(options)
                     .into(imageView);
+        } else {
+            Glide.with(imageView.getContext()).clear(imageView);
+            imageView.setImageResource(R.mipmap.default_head2);
         }
     }
 
@@ -671,7 +674,7 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
             String str = newRow.getCommentContent() + "//@" + newRow.getParentComment().getUserName() + ":" + newRow.getParentComment().getCommentContent();
             SpannableString spannableString = new SpannableString(str);
             int index1 = str.indexOf("@" + newRow.getParentComment().getUserName());
-            int index2 = str.indexOf(":" + newRow.getParentComment().getCommentContent());
+            int index2 = str.indexOf(":" + newRow.getParentComment().getCommentContent(), index1);
             // Both spans run from the "@" of the parent author's name up to, but not including,
             // the ":" before the parent text. For "hi//@Ann:ok", index1 is 4 and index2 is 8, so
             // "@Ann" is coloured and sized 16 dp. indexOf finds the first match, so a reply whose

@@ -125,6 +125,17 @@ public class NewDetailTest {
         assertEquals("k2", posted2.get("topParentId").getAsString());
         assertEquals("k3", posted2.get("parentId").getAsString());
         assertEquals(me, posted2.get("userId").getAsString());
+
+        // a reply that quotes the reply it answers after a colon is listed with that reply
+        holder(replies, 0).performClick();
+        ((EditText) reply.getView().findViewById(R.id.edit_text)).setText("对:早六点到晚十点。");
+        reply.getView().findViewById(R.id.btn_release).performClick();
+        Waits.until(() -> comment(server, "对:早六点到晚十点。") != null);
+        reply.getView().findViewById(R.id.image_close).performClick();
+        row(detail, comments(adapter).get(0)).performClick();
+        Waits.until(() -> reply.getView() != null && ((RecyclerView) reply.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+        String quoted = text(holder(reply.getView().findViewById(R.id.recycler_view), 2), R.id.text_desc);
+        assertTrue(quoted, quoted.startsWith("对:早六点到晚十点。//@") && quoted.endsWith(":早六点到晚十点。"));
     }
 
     @Test
