@@ -77,8 +77,8 @@ public class DialogSubscribe extends Dialog implements View.OnClickListener, Dra
         // (306 px) gives 1614 px.
         view.setMinimumHeight(mWindow.getWindowManager().getDefaultDisplay().getHeight() - DensityUtils.dip2px(context, marginTop));
 
-        // The adapter gets the list held at this moment; a later setSubscribeListed replaces the
-        // field, not the list inside the adapter.
+        // The adapter gets the list held at this moment; a later setSubscribeListed sets a new
+        // adapter built on the new list.
         mDragAdapter = new DragAdapter(context, dataSourceList);
         mDragAdapter.setEdit(true);
         dragGridView.setEdit(true);
@@ -100,7 +100,9 @@ public class DialogSubscribe extends Dialog implements View.OnClickListener, Dra
     public void setSubscribeListed(ArrayList<Colum> dataSource) {
         dataSourceList = dataSource;
         if (mDragAdapter != null) {
-            mDragAdapter.notifyDataSetChanged();
+            mDragAdapter = new DragAdapter(context, dataSourceList);
+            mDragAdapter.setEdit(true);
+            dragGridView.setAdapter(mDragAdapter);
         }
     }
 
