@@ -112,10 +112,11 @@ public class FollowAndFansAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
 
-        // Hides the follow button on the signed-in user's own row. Nothing here sets it back to
-        // VISIBLE, so a recycled holder that once showed that row keeps the button hidden.
+        // Hides the follow button on the signed-in user's own row and shows it on every other row.
         if (LoginKeyUtil.getUserID().equals(follow.getId())) {
             followHolder.btn_follow.setVisibility(View.INVISIBLE);
+        } else {
+            followHolder.btn_follow.setVisibility(View.VISIBLE);
         }
         // Runs on every bind so a recycled holder never keeps the previous row's follow state.
         setIsFollow(follow.getFollowedByMe(), followHolder.btn_follow);
@@ -128,10 +129,11 @@ public class FollowAndFansAdapter extends RecyclerView.Adapter<RecyclerView.View
             followHolder.tv_name.setText(follow.getNickName());
         }
         followHolder.tv_name.setTextSize(fontSize);
-        // The remark is only set when present, so an empty remark leaves whatever text the
-        // recycled holder last showed.
+        // The remark is shown when present and cleared otherwise.
         if (!TextUtils.isEmpty(follow.getRemarks())) {
             followHolder.tv_remark.setText(follow.getRemarks());
+        } else {
+            followHolder.tv_remark.setText("");
         }
         // Secondary lines are drawn 4 units smaller than the name, e.g. a preference of 16 gives
         // 12.
@@ -147,13 +149,15 @@ public class FollowAndFansAdapter extends RecyclerView.Adapter<RecyclerView.View
             followHolder.img_v.setVisibility(View.VISIBLE);
         }
 
-        // No load is started for a blank photo, so a recycled holder can keep the previous row's
-        // avatar.
+        // A blank photo clears any pending load and shows the default avatar.
         if (!TextUtils.isEmpty(follow.getPhoto())) {
             RequestOptions options = new RequestOptions()
                     .fallback(R.mipmap.default_head2)
                     .error(R.mipmap.default_head2);
             Glide.with(followHolder.imageView.getContext()).load(UriUtil.checkUri(follow.getPhoto())).apply(options).into(followHolder.imageView);
+        } else {
+            Glide.with(followHolder.imageView.getContext()).clear(followHolder.imageView);
+            followHolder.imageView.setImageResource(R.mipmap.default_head2);
         }
 
         followHolder.rl_follow.setOnClickListener(new View.OnClickListener() {
