@@ -125,8 +125,7 @@ public class FollowAndFansFragment extends Fragment implements PullToRefreshBase
                     data.clear();
                 }
                 data.addAll(follows);
-                // The refresh indicator is only closed on success; a failure here leaves it
-                // showing.
+                // The refresh indicator is closed on both success and failure.
                 recyclerView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
                 dismissProgress();
@@ -134,6 +133,7 @@ public class FollowAndFansFragment extends Fragment implements PullToRefreshBase
 
             @Override
             public void failure(String s) {
+                recyclerView.onRefreshComplete();
                 dismissProgress();
             }
         };
@@ -184,9 +184,8 @@ public class FollowAndFansFragment extends Fragment implements PullToRefreshBase
                 ToastUtil.show("已加载全部新闻内容");
                 recyclerView.onRefreshComplete();
         } else if (pageCount < pageTotal) {
-            // Pre-increments the cursor before the request goes out; the success callback then
-            // sets it to the same value again.
-            loadData(++pageCount);
+            // Requests the next page; the success callback advances the cursor.
+            loadData(pageCount + 1);
         }
     }
 
