@@ -167,8 +167,9 @@ public class RecommendFollowActivity extends BasicActivity implements PullToRefr
 
             @Override
             public void failure(String s) {
-                // The refresh indicator is not closed on failure.
+                // The refresh indicator is also closed on failure.
                 ToastUtil.show(s);
+                recyclerView.onRefreshComplete();
             }
         };
         httpProxy.getRecommendFollow(callback);
