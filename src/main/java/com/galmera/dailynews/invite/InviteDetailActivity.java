@@ -73,8 +73,10 @@ public class InviteDetailActivity extends BasicActivity implements PullToRefresh
                 // stays visible.
                 if (liveArticleEntity.getStatus() != 200) return;
                 pageCount = pageIndex;
-                // getData() is dereferenced here before the null check on the next condition.
-                pageTotal = liveArticleEntity.getData().getTotal();
+                // Total is taken only when data is present.
+                if (liveArticleEntity.getData() != null) {
+                    pageTotal = liveArticleEntity.getData().getTotal();
+                }
                 // Page 1 replaces the list; later pages are appended.
                 if (pageIndex == 1) {
                     invites.clear();
