@@ -28,4 +28,8 @@ public class OrientationUtils {
     public int getScreenType() {
         return mScreenType;
     }
+
+    /** No orientation sensor is listened to here, so there is nothing to let go. */
+    public void releaseListener() {
+    }
 }

@@ -350,6 +350,8 @@ public class LiveActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
+        GSYVideoManager.releaseAllVideos();
+        orientationUtils.releaseListener();
         super.onDestroy();
     }
 
