@@ -250,6 +250,7 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
         // Index 5 is today, because the strip starts at today-5. If the loop length or the -6
         // offset changes, this index must change with it.
         int chose_index = 5;
+        dates.clear();
         for(int i=0;i<11;i++){
             LivingDateEntity livingDateEntity = new LivingDateEntity();
             if(i == chose_index){
@@ -463,10 +464,12 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
             public void success(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // An empty data array leaves allHours and the shown list as they were, so the
-                    // previous schedule stays on screen. With org.json, a missing "data" key
+                    // An empty data array clears allHours and the shown list, so the empty-state
+                    // view appears. With org.json, a missing "data" key
                     // throws and ends up in the catch below.
                     if(jsonObject.getJSONArray("data") == null || jsonObject.getJSONArray("data").length() == 0){
+                        allHours.clear();
+                        dealDate(((LivingDateEntity) dates.get(chosePosition)).getDate());
                         return;
                     }
                     allHours.clear();
@@ -550,13 +553,15 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
                 // 不是当前聊天室的消息，跳过处理
                 continue;
             }
+            if (!(msg.getContent() instanceof TextContent)) {
+                continue;
+            }
             LiveVideoCommentBean liveVideoCommentBean = new LiveVideoCommentBean();
             liveVideoCommentBean.setTitle(msg.getFromUser().getNickname());
             liveVideoCommentBean.setCreateDate(DateUtil.getTimestampString(DateUtil.getDateTime(msg.getCreateTime())));
             liveVideoCommentBean.setHeadUrl(msg.getFromUser().getExtra("imgurl"));
             liveVideoCommentBean.setUserId(msg.getFromUser().getExtra("userid"));
-            // Casts the content to TextContent, so only text messages are expected here. Any other
-            // content type throws ClassCastException out of this handler.
+            // Only text messages reach this point; other content types are skipped above.
             liveVideoCommentBean.setStartTimeStr(((TextContent)msg.getContent()).getText());
             liveVideoCommentBean.setFileType(1);
             comments.add(liveVideoCommentBean);
@@ -840,7 +845,9 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
                 ChatRoomManager.enterChatRoom(roomID, new RequestCallback<Conversation>() {
                     @Override
                     public void gotResult(int i, String s, Conversation conversation1) {
-                        jpushSend(conversation1,commentContent);
+                        if (conversation1 != null) {
+                            jpushSend(conversation1,commentContent);
+                        }
                     }
                 });
             }
@@ -983,6 +990,13 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
             }
         });
         JMessageClient.unRegisterEventReceiver(this);
+        ListenerManager.getInstance().unRegisterDanmuListener(this);
+        if (danmakuView != null) {
+            danmakuView.release();
+        }
+        if (video_player != null) {
+            video_player.release();
+        }
         super.onDestroy();
     }
 

@@ -99,6 +99,13 @@ public class DanmakuView extends View {
         }
     }
 
+    /** Stops the timeline and drops the items. */
+    public void release() {
+        mStarted = false;
+        mPrepared = false;
+        mDanmakus = null;
+    }
+
     public boolean isPaused() {
         return mPaused;
     }
