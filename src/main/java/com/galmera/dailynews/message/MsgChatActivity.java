@@ -170,8 +170,10 @@ public class MsgChatActivity extends BasicActivity {
             for (Message msg : mMsgList) {
                 DirectMessageBean bean = new DirectMessageBean();
                 bean.setUpdateDate(DateUtil.date2yyyyMMddHHmmss(new Date(msg.getCreateTime())));
-                // The cast assumes every stored message has text content; any other content type
-                // throws here.
+                // Stored messages without text content are skipped.
+                if (!(msg.getContent() instanceof TextContent)) {
+                    continue;
+                }
                 bean.setRemarks(((TextContent) msg.getContent()).getText());
                 bean.setUserPhoto(msg.getFromUser().getExtra("imgurl"));
                 bean.setComMeg(true);
@@ -487,7 +489,10 @@ public class MsgChatActivity extends BasicActivity {
             if(username.equals(mTargetId)&&appkey.equals("YOUR_JMESSAGE_APP_KEY")){
                 DirectMessageBean bean = new DirectMessageBean();
                 bean.setUpdateDate(DateUtil.date2yyyyMMddHHmmss(new Date(msg.getCreateTime())));
-                // Assumes text content, as in loadMessage().
+                // Messages without text content are ignored, as in loadMessage().
+                if (!(msg.getContent() instanceof TextContent)) {
+                    return;
+                }
                 bean.setRemarks(((TextContent) msg.getContent()).getText());
                 bean.setUserPhoto(msg.getFromUser().getExtra("imgurl"));
                 bean.setComMeg(true);

@@ -47,6 +47,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
@@ -75,8 +76,10 @@ public class MessagesTest {
         assertTrue(Waits.until(() -> texts(list).contains("周末一起去看花展吗")));
         assertEquals("", ((EditText) chat.findViewById(R.id.info)).getText().toString());
 
-        // 李芳 answers
+        // 李芳 sends a picture, which the chat leaves out, and answers
         Conversation mine = JMessageClient.getSingleConversation("u3", null);
+        mine.receive(friend, new MessageContent() {
+        });
         mine.receive(friend, new TextContent("好呀，几点？"));
         assertTrue(Waits.until(() -> texts(list).contains("好呀，几点？")));
         controller.pause().stop().destroy();
