@@ -397,7 +397,7 @@ public class PublishTuwenActivity extends BasicActivity {
                 if ("200".equals(status)) {
                     JSONArray colums = jsonObject.optJSONArray("data");
                     Gson gson = new Gson();
-                    ArrayList<Colum> userColumns = gson.fromJson(colums.toString(), new TypeToken<ArrayList<Colum>>() {
+                    ArrayList<Colum> userColumns = gson.fromJson(colums == null ? null : colums.toString(), new TypeToken<ArrayList<Colum>>() {
                     }.getType());
                     // An empty or missing column list leaves the previously loaded columns
                     // untouched instead of clearing them.
@@ -447,6 +447,7 @@ public class PublishTuwenActivity extends BasicActivity {
         // loaded.
         if (tmp == null || tmp.size() == 0) {
             Toast.makeText(this, "未获取到栏目信息", Toast.LENGTH_SHORT).show();
+            getUserByComuln();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -93,6 +93,16 @@ public class PublishTest {
         assertEquals(List.of("first picture", "second picture"), pictures.stream().sorted().toList());
     }
 
+
+    @Test
+    public void aPostScreenOpenedLoggedOutGetsItsColumnsOnceLoggedIn() {
+        StandInServer.start().reset();
+        PublishTuwenActivity tuwen = Robolectric.buildActivity(PublishTuwenActivity.class).setup().get();
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(tuwen).getNextStartedActivity().getComponent().getClassName());
+        TestUser.login("13900000001");
+        ListView columns = chooser(tuwen, R.id.publish).getListView();
+        assertEquals("本地", columns.getAdapter().getItem(0));
+    }
     @Test
     public void aPickedVideoIsPublishedAndARecordedOneReachesThePublishScreen() throws Exception {
         StandInServer.start().reset();
