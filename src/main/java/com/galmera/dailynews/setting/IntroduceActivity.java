@@ -55,7 +55,7 @@ public class IntroduceActivity extends BasicActivity {
                     JSONObject data = jsonObject.optJSONObject( "data" );
                     if (data != null) {
                         for (int i = 1; i < 8; i++) {
-                            JSONArray jsonArray = data.getJSONArray( i + "" );
+                            JSONArray jsonArray = data.optJSONArray( i + "" );
                             if (jsonArray != null) {
                                 Gson gson = new Gson();
                                 ArrayList<AdsBean> adsBeans = gson.fromJson( jsonArray.toString(), new TypeToken<ArrayList<AdsBean>>() {
