@@ -324,11 +324,14 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
                         UiNavigateUtil.startSpecialHomeActivity(getActivity(), columId, rows.getId(), rows.getTitle());
                     } else if ("5".equals(mannerId)) {
                         // For manner "5", a snapshot of homeNews is handed to VideoActivity
-                        // through its static list. Every item is cast to Rows, so homeNews must
-                        // hold only Rows at this point.
+                        // through its static list. Only Rows items are copied; other entries are
+                        // skipped.
                         homeRows.clear();
 						VideoActivity.homeRows.clear();
                         for (int i = 0; i < homeNews.size(); i++) {
+                            if (!(homeNews.get(i) instanceof Rows)) {
+                                continue;
+                            }
                             Rows temp = (Rows) homeNews.get(i);
                             homeRows.add(temp);
                         }
@@ -613,9 +616,11 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
                 String str = CacheManager.getInstance().readNewByPageFlag("dislike");
                 JSONObject jsonObject1 = null;
                 try {
-                    // If nothing was cached, str may be null and new JSONObject would throw. The
+                    // If nothing was cached, str may be null and jsonObject1 stays null. The
                     // null check below then ends the method with no popup.
-                    jsonObject1 = new JSONObject(str);
+                    if (str != null) {
+                        jsonObject1 = new JSONObject(str);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1002,7 +1007,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
                 count = homeNews.size();
             }
             int n = 0;
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < count && i < homeNews.size(); i++) {
                 if (homeNews.get(i) instanceof Rows) {
                     // This guard can never fire, because i stays below count and count is capped
                     // at homeNews.size() before the loop starts.
@@ -1262,10 +1267,9 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
             return;
         }
         if (pageCount < pageTotal) {
-            // pageCount is raised before the request is made. The success handler then sets it
-            // again to the same page index.
-            pageCount++;
-            loadData(pageCount);
+            // The next page is requested without raising pageCount. The success handler then sets
+            // it to that page index.
+            loadData(pageCount + 1);
         }
     }
 
