@@ -116,9 +116,10 @@ public class DirectMsgActivity extends BasicActivity {
                             // friendId.
                             bean.setUserPhoto(ui.getExtra("imgurl"));
                             bean.setCreateDate(DateUtil.date2yyyyMMddHHmmss(new Date(lastMsg.getCreateTime())));
-                            // The latest message is cast to TextContent, so it must be a text
-                            // message.
-                            String text = ((TextContent) lastMsg.getContent()).getText();
+                            // Only a text message's content is shown; other message types leave
+                            // the preview empty.
+                            String text = lastMsg.getContent() instanceof TextContent
+                                    ? ((TextContent) lastMsg.getContent()).getText() : "";
 
                             bean.setRemarks(text);
                             bean.setUserName(ui.getNickname());
