@@ -1362,10 +1362,12 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
 
         List<String> images = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        final List<Rows> shownRows = new ArrayList<>();
         for (int i = 0; i < item.getList().size(); i++) {
             if (TextUtils.isEmpty(((Rows) item.getList().get(i)).getTitleFilePath())) {
                 continue;
             }
+            shownRows.add((Rows) item.getList().get(i));
             titles.add(((Rows) item.getList().get(i)).getTitle());
             String url = ((Rows) item.getList().get(i)).getTitleFilePath();
             // For several comma-separated paths, only the first becomes the slide image.
@@ -1391,12 +1393,12 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             @Override
             public void OnBannerClick(int position) {
                 // The tab name chooses the target screen: empty opens the detail screen, otherwise
-                // the special topic screen. The position indexes the unfiltered list, so when
-                // entries were skipped above it can point to a different row than the slide shown.
+                // the special topic screen. The position indexes the rows that were kept above,
+                // so it matches the slide shown.
                 if (TextUtils.isEmpty(item.getTabName())) {
-                    UiNavigateUtil.startDetailActivity((FragmentActivity) mContext, (Rows) item.getList().get(position), "1");
+                    UiNavigateUtil.startDetailActivity((FragmentActivity) mContext, shownRows.get(position), "1");
                 } else {
-                    UiNavigateUtil.startSpecialActivity((FragmentActivity) mContext, (Rows) item.getList().get(position), "1");
+                    UiNavigateUtil.startSpecialActivity((FragmentActivity) mContext, shownRows.get(position), "1");
                 }
             }
         });
@@ -1404,10 +1406,13 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
 
     /**
      * Binds up to four video tiles. Each block runs only when the list has at least that many
-     * entries. Tiles 1 to 3 are made visible here but never hidden again, so a recycled view with
-     * fewer entries keeps old tiles showing.
+     * entries. Tiles 1 to 3 are hidden first and shown again only when the list has that many
+     * entries, so a recycled view with fewer entries does not keep old tiles showing.
      */
     private void fillItem17(BaseViewHolder helper, final FourPlaceRow row) {
+        helper.getView(R.id.constraintLayout1).setVisibility(View.GONE);
+        helper.getView(R.id.constraintLayout2).setVisibility(View.GONE);
+        helper.getView(R.id.constraintLayout3).setVisibility(View.GONE);
         if (row.getList().size() > 0) {
 
             final ConstraintLayout layout = (ConstraintLayout) helper.getView(R.id.constraintLayout0);
