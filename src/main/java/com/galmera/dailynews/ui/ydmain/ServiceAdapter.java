@@ -17,11 +17,14 @@ import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.ellalin.http.HttpProxy;
 import com.ellalin.http.ResponsStringData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.galmera.dailynews.App;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.listener.ListenerManager;
 import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceEntity;
 import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceEntityList;
+import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceGuideBean;
 import com.galmera.dailynews.util.ReportActionUtils;
 
 import java.util.ArrayList;
@@ -83,7 +86,7 @@ public class ServiceAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(null);
+        NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(toGuideServices(item.getmServiceNearList()));
         mRecyclerView.setAdapter(nearServiceAdapter);
         nearServiceAdapter.setOnItemClickListener(new NearServiceAdapter.OnItemClickListener() {
             @Override
@@ -102,13 +105,23 @@ public class ServiceAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         });
     }
 
+    /**
+     * NearServiceAdapter reads the service guide's entity, so the row's services are copied into
+     * that class field by field through Gson.
+     */
+    private List<ServiceGuideBean.ServiceEntity> toGuideServices(List<ServiceEntity> services) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(services), new TypeToken<List<ServiceGuideBean.ServiceEntity>>() {
+        }.getType());
+    }
+
     private void fillItem1(BaseViewHolder helper, ServiceEntityList item) {
         // Same as fillItem0 except it binds the hot-strip view id.
         RecyclerView mRecyclerView = helper.getView(R.id.id_recycler_view_hot_2);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(null);
+        NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(toGuideServices(item.getmServiceNearList()));
         mRecyclerView.setAdapter(nearServiceAdapter);
         nearServiceAdapter.setOnItemClickListener(new NearServiceAdapter.OnItemClickListener() {
             @Override
