@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,15 @@ public class ServiceTest {
         RecyclerView menu = main.findViewById(R.id.rv_recyclerview_one);
         assertEquals(List.of("推荐", "生活", "医疗", "政务"), texts(menu, R.id.tvTextFirstLine));
         assertEquals(View.GONE, page(main, "推荐").getView().findViewById(R.id.ll_lately).getVisibility());
+        // the next start shows the kept menu at once, and the server's answer adds no pages to it
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomLayout nextBottom = next.findViewById(R.id.bottom_menu);
+        assertTrue(Waits.until(() -> nextBottom.getmTabs().size() == 5));
+        nextBottom.getTabView(3).performClick();
+        assertTrue(Waits.until(() -> page(next, "推荐") != null));
+        TestUser.call(cb -> new HttpProxy().getServiceMenu(cb));
+        Waits.until(() -> true);
+        assertEquals(4, ((ViewPager) next.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         int booking = texts(hot(main), R.id.text_view).indexOf("预约挂号");
         row(hot(main), booking).findViewById(R.id.image_view).performClick();

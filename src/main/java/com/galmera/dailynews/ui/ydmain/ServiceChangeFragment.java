@@ -127,10 +127,10 @@ public class ServiceChangeFragment extends Fragment {
         getServiceOne();
     }
     private void convertData(String json, Gson gson) {
-        // The pager fragments are appended without clearing the list, while serviceMenu is
-        // cleared. Each call therefore adds a full set of pages, and the pager can hold more pages
-        // than there are menu names.
+        // The pager fragments and serviceMenu are both cleared, so each call rebuilds one page per
+        // menu name.
         serviceMenu.clear();
+        fragments.clear();
         serviceMenu.add("推荐");
         List<String> temp = gson.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
@@ -159,11 +159,12 @@ public class ServiceChangeFragment extends Fragment {
                     strMenu.add(strings[i]);
                 }
                 Log.e("json", strMenu.toString());
-                // The cached value is List.toString, for example [a, b]. Gson parses it leniently
-                // on the next start, and the items after the first keep their leading space.
-                CacheManager.getInstance().saveNewByPageFlag("serviceMenu", strMenu.toString());
+                // The cached value is a JSON array, for example ["a","b"], which Gson parses on
+                // the next start.
                 Gson gson = new Gson();
-                convertData(strMenu.toString(), gson);
+                String menuJson = gson.toJson(strMenu);
+                CacheManager.getInstance().saveNewByPageFlag("serviceMenu", menuJson);
+                convertData(menuJson, gson);
             }
 
             @Override
