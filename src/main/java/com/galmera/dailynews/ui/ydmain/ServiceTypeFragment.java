@@ -316,13 +316,15 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
                 tjHostList.clear();
                 tjHostList.addAll(list);
                 tjHostServiceAdapter.notifyDataSetChanged();
-                // onRefreshComplete is called only on success. The empty failure callbacks leave a
-                // pull-down refresh indicator as it is.
+                // onRefreshComplete is called on success and on failure, so a pull-down refresh
+                // indicator always ends.
                 id_recycler_2.onRefreshComplete();
             }
 
             @Override
             public void failure(String msg) {
+                ToastUtil.show("加载失败，请稍后重试");
+                id_recycler_2.onRefreshComplete();
             }
         };
         // The hot-service request is sent even when cached data was shown, so the list always
@@ -380,7 +382,8 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
 
             @Override
             public void failure(String msg) {
-
+                ToastUtil.show("加载失败，请稍后重试");
+                id_recycler_2.onRefreshComplete();
             }
         };
         httpProxy.getServicetType(param, nearCallback);
