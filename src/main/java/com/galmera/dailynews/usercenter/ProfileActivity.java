@@ -257,10 +257,15 @@ public class ProfileActivity extends BasicActivity {
         contentView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The OK button sends the text as-is, with no trim and no empty check, unlike the
-                // older name dialog in showPhoneDlg.
+                // The name is trimmed and must not be empty, as in the older name dialog in
+                // showPhoneDlg. The bio is sent as-is.
                 if(type==1){
-                    editUserInfo(1, et.getText().toString());
+                    String name = et.getText().toString().trim();
+                    if (TextUtils.isEmpty(name)) {
+                        ToastUtil.show("请输入新的名字");
+                        return;
+                    }
+                    editUserInfo(1, name);
                 }else{
                     editUserInfo(6, et.getText().toString());
                 }
