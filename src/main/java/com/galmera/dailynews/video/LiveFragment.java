@@ -240,13 +240,15 @@ public class LiveFragment extends Fragment implements PullToRefreshBase.OnRefres
 			@Override
 			public void success(LiveArticleEntity pBean) {
 				if (pBean.getStatus()!=200) {
+					recyclerView.onRefreshComplete();
 					return;
 				}
 				// Called only after a 200 status, so a failed page does not advance pageCount.
 				pageCount = pageindex;
-				// getData is dereferenced here before the null check further down, so a 200 reply
-				// with no data throws.
-				pageTotal = pBean.getData().getTotal();
+				// The total is read only when the reply carries a data object.
+				if (pBean.getData()!=null) {
+					pageTotal = pBean.getData().getTotal();
+				}
 				// Page 1 replaces the list, while later pages are appended.
 				if (pageindex==1) {
 					homeNews.clear();
@@ -326,6 +328,7 @@ public class LiveFragment extends Fragment implements PullToRefreshBase.OnRefres
 					pageindex++;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 				if (homeNews.size()>=1) {
 					no_content.setVisibility(View.GONE);
@@ -337,6 +340,7 @@ public class LiveFragment extends Fragment implements PullToRefreshBase.OnRefres
 			@Override
 			public void failure(String errorMsg) {
 				isUpdate = true;
+				recyclerView.onRefreshComplete();
 			}
 		};
 
@@ -416,7 +420,7 @@ public class LiveFragment extends Fragment implements PullToRefreshBase.OnRefres
 			getLiveArticle(1);
 		} else if (columId.equals("2")) {
 			if (isUpdate) {
-				getcomment(pageindex);
+				getcomment(1);
 			}
 		} else {
 			recyclerView.onRefreshComplete();

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.ellalin.widget.BottomLayout;
+import com.ellalin.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.galmera.dailynews.MainActivity;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.TestUser;
@@ -95,6 +98,20 @@ public class LiveRoomTest {
         assertEquals("大家注意安全", mine.get("commentContent").getAsString());
         assertEquals("u2", mine.get("userId").getAsString());
         assertTrue(texts(page(room, 1)).contains("大家注意安全"));
+        // a pull down loads the room's comments again from the first page
+        PullToRefreshRecyclerView chatList = page(room, 1).findViewById(R.id.recycle_view);
+        long t = SystemClock.uptimeMillis();
+        float x = chatList.getWidth() / 2f, y = chatList.getHeight() / 2f;
+        float[] ys = {y, y + 40, y + 320, y + 320};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50 * i, actions[i], x, ys[i], 0);
+            chatList.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(chatList.isRefreshing());
+        assertTrue(Waits.until(() -> !chatList.isRefreshing()));
+        assertTrue(texts(page(room, 1)).containsAll(List.of("演练很专业", "大家注意安全")));
         // the line is sent to the room, in the form the room reads another member's line
         Conversation chat = JMessageClient.getChatRoomConversation(10001);
         assertEquals("大家注意安全", room.jsonToString(((TextContent) chat.getLatestMessage().getContent()).getText()));
