@@ -238,9 +238,12 @@ public class NewsPlayerActivity extends BasicActivity {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    // optJSONArray returns null when "data" is absent. data.toString() then throws
-                    // a NullPointerException, which the JSONException catch below does not handle.
+                    // optJSONArray returns null when "data" is absent, and the lists are then left
+                    // as they are.
                     final JSONArray data = jsonObject.optJSONArray("data");
+                    if (data == null) {
+                        return;
+                    }
 
                     final ArrayList<Rows> arrayList = new Gson().fromJson(data.toString(), new TypeToken<List<Rows>>() {
                     }.getType());
