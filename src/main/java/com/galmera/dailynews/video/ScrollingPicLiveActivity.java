@@ -523,8 +523,8 @@ public class ScrollingPicLiveActivity extends BasicActivity implements PullToRef
         if (null != conversation) {
             String content = new JSONObject(Collections.singletonMap("content", comment)).toString();
             JMessageClient.sendMessage(conversation.createSendTextMessage(content));
-            sendMessageByService(newId, comment);//入库
         }
+        sendMessageByService(newId, comment);//入库
         fragments.get(1).addMsg(comment);
         dismissBottomDialog();
     }
@@ -729,12 +729,12 @@ public class ScrollingPicLiveActivity extends BasicActivity implements PullToRef
     public void onEventMainThread(ChatRoomMessageEvent event) {
         List<Message> msgs = event.getMessages();
         for (Message msg : msgs) {
-            // 遇到文稿聊天室的消息即停止处理
+            // 跳过文稿聊天室的消息
             if (msg.getTargetInfo() instanceof ChatRoomInfo
                     && ((ChatRoomInfo) msg.getTargetInfo()).getRoomID() == articleImRoomIdl) {
-                return;
+                continue;
             }
-            if (DateUtil.getIsOneMinite(msg.getCreateTime())) {
+            if (DateUtil.getIsOneMinite(msg.getCreateTime()) && msg.getContent() instanceof TextContent) {
                 if (danmakuView.isPrepared()) {
                     addDanmaku(jsonToString(((TextContent) msg.getContent()).getText()), false);
                 }
