@@ -222,6 +222,9 @@ public class SpecialPlayerActivity extends BasicActivity {
                 try {
                     JSONObject jo = new JSONObject(content);
                     Gson gson = new Gson();
+                    if (jo.optJSONArray("data") == null) {
+                        return;
+                    }
                     ArrayList<Rows> listData = gson.fromJson(jo.optJSONArray("data").toString(), new TypeToken<List<Rows>>() {
                     }.getType());
                     recommends.clear();
@@ -268,7 +271,7 @@ public class SpecialPlayerActivity extends BasicActivity {
             @Override
             public void onClick(View v) {
                 collectNews(newId);
-                if (newDetail == null || newDetail.getData() == null) {
+                if (!LoginKeyUtil.isLogin() || newDetail == null || newDetail.getData() == null) {
                     return;
                 }
                 if (newDetail.getData().getIsCollection() == 0) {
