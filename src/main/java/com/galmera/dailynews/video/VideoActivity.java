@@ -386,15 +386,16 @@ public class VideoActivity extends BasicActivity implements CommentDialog.Refres
                         commentDialog = new CommentDialog();
                     }
                     commentDialog.setRefreshComment(VideoActivity.this,view,row);
-                    // The close listener is made only once, so it keeps the view from the first
-                    // call; on later items it may update the label of that first view.
+                    // The close listener is made only once; it reads the view of the latest call
+                    // from a field, so it updates the label of the current item.
+                    commentView = view;
                     if (CloseLisener == null) {
                         CloseLisener = new CommentDialog.IClose() {
                             @Override
                             public void RefreshData() {
                                 if (!StringUtils.isEmpty(commentNum)) {
-                                    if (view.getId() == R.id.txt_pinglun) {
-                                        ((TextView) view).setText(commentNum);
+                                    if (commentView.getId() == R.id.txt_pinglun) {
+                                        ((TextView) commentView).setText(commentNum);
                                     }
                                 }
                             }
@@ -438,4 +439,5 @@ public class VideoActivity extends BasicActivity implements CommentDialog.Refres
     }
 
     private CommentDialog.IClose CloseLisener;
+    private View commentView;
 }
