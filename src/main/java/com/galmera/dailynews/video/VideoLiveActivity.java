@@ -587,6 +587,9 @@ public class VideoLiveActivity extends BasicActivity implements PullToRefreshBas
         List<Message> messages = event.getMessages();
         //直播室刷新
         for (Message msg : messages) {
+            if (!(msg.getContent() instanceof TextContent)) {
+                continue;
+            }
             LiveVideoCommentBean commentBean = new LiveVideoCommentBean();
             commentBean.setTitle(msg.getFromUser().getNickname());
             commentBean.setCreateDate(DateUtil.getMiddleDateTime(msg.getCreateTime()));
