@@ -543,12 +543,13 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
 
     /**
      * JMessage calls this on the main thread because of the method name, so views can be touched
-     * directly. Each message's content is cast to TextContent, so any other content type throws
-     * ClassCastException. Avatar and user id come from the sender's "imgurl" and "userid" extras.
+     * directly. Only messages with TextContent are listed; other content types are skipped.
+     * Avatar and user id come from the sender's "imgurl" and "userid" extras.
      */
     public void onEventMainThread(ChatRoomMessageEvent event) {
         List<Message> msgs = event.getMessages();
         for (Message msg : msgs) {
+            if (!(msg.getContent() instanceof TextContent)) continue;
             LiveVideoCommentBean commentBean = new LiveVideoCommentBean();
             commentBean.setTitle(msg.getFromUser().getNickname());
             commentBean.setCreateDate(DateUtil.getMiddleDateTime(msg.getCreateTime()));
