@@ -450,9 +450,6 @@ public class NewsPlayerActivity extends BasicActivity {
                         ToastUtil.show("未获取到创建者id");
                         return;
                     }
-                    // The register type is forced to 1 right before it is checked, so the
-                    // country-home branch is never taken and the author page always opens.
-                    newDetail.getData().setRegisterType(1);
                     if (newDetail.getData().getRegisterType() == 8) {
                         UiNavigateUtil.startCountryHomeActivity(NewsPlayerActivity.this, createById);
                     } else {

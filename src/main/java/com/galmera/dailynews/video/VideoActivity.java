@@ -219,9 +219,6 @@ public class VideoActivity extends BasicActivity implements CommentDialog.Refres
                         break;
                     case R.id.image_portrait:    //头像点击事件
                         String id = data.getCreateById();
-                        // Register type is set to 1 just before it is checked, so the check for 8
-                        // is never true here and the author page always opens.
-                        data.setRegisterType(1);
                         if (data.getRegisterType() == 8){
                             UiNavigateUtil.startCountryHomeActivity(VideoActivity.this, id);
                         }else {
