@@ -295,13 +295,13 @@ public class NewsPlayerActivity extends BasicActivity {
         text_comment_volume =  findViewById(R.id.text_comment_volume);
         image_collect =  findViewById(R.id.image_collect);
         // The icon and the local flag flip before the server answers, and no rollback happens if
-        // the request fails. collectNews returns early when the user is logged out, yet this
-        // toggle still runs.
+        // the request fails. A logged-out user gets the login prompt from collectNews and no
+        // toggle.
         image_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 collectNews(newId);
-                if (newDetail != null && newDetail.getData() != null) {
+                if (LoginKeyUtil.isLogin() && newDetail != null && newDetail.getData() != null) {
                     if (newDetail.getData().getIsCollection() == 0) {
                         newDetail.getData().setIsCollection(1);
                         image_collect.setSelected(true);
