@@ -93,6 +93,9 @@ public class ProfileActivity extends BasicActivity {
         email_info = (TextView) findViewById(R.id.email_info);
         reg_info = (TextView) findViewById(R.id.reg_info);
         icon_head = (ImageView) findViewById(R.id.icon_head);
+        if (savedInstanceState != null && FILE_PATH == null) {
+            FILE_PATH = savedInstanceState.getString("filePath");
+        }
         setting_jianjie = (TextView) findViewById(R.id.setting_jianjie);
         findViewById(R.id.back_can).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -512,6 +515,26 @@ public class ProfileActivity extends BasicActivity {
      */
     private static String FILE_PATH;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", FILE_PATH);
+    }
+
+    private Bitmap decodeSampledFile(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int target = Math.max(1, Math.max(icon_head.getWidth(), icon_head.getHeight()));
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
     private void loadProfile() {
         ResponsStringData responsStringData = new ResponsStringData() {
             @Override
@@ -544,7 +567,7 @@ public class ProfileActivity extends BasicActivity {
                 String imagePath = c.getString(columnIndex);
                 // The local preview is set before the upload so the avatar changes at once. The
                 // server URL replaces it later through refreshLoginUI.
-                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                Bitmap bitmap = decodeSampledFile(imagePath);
                 icon_head.setImageBitmap(bitmap);
                 c.close();
                 editPortrait(imagePath);
