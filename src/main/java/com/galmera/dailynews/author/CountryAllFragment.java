@@ -917,10 +917,9 @@ public class CountryAllFragment extends BizListFragment {
             return;
         }
         if (pageCount < pageTotal) {
-            // pageCount is raised before the request is sent. The success callbacks then set it
-            // again to the page they asked for, so both places agree on a successful load.
-            pageCount++;
-            loadData(pageCount);
+            // The next page is requested without raising pageCount. The success callbacks set it
+            // to the page they asked for, so a failed page is asked for again.
+            loadData(pageCount + 1);
         }
     }
 

@@ -224,7 +224,7 @@ public class BizCollectionListFragment extends Fragment implements PullToRefresh
 
             @Override
             public void failure(String msg) {
-
+                recyclerView.onRefreshComplete();
             }
         };
         httpProxy.loadZhiboList(params, responsStringData);
@@ -367,11 +367,9 @@ public class BizCollectionListFragment extends Fragment implements PullToRefresh
             recyclerView.onRefreshComplete();
             return;
         } else if (pageCount < pageTotal) {
-            // pageCount is raised before the request is sent, and failure() does not roll it back.
-            // A failed page is therefore skipped on the next pull-up, although success() sets
-            // pageCount to the same page index again.
-            pageCount++;
-            loadData(pageCount);
+            // The next page is requested without raising pageCount; success() sets it to that
+            // page index, so a failed page is asked for again on the next pull-up.
+            loadData(pageCount + 1);
         }
     }
 

@@ -445,12 +445,11 @@ public class LiveFragment extends Fragment implements PullToRefreshBase.OnRefres
 		
 		// Only the text module pages; video comments always come back in a single page.
 		if (pageCount<pageTotal && columId.equals("1")) {
-			pageCount++;
 			if (columId.equals("1")) {
-				getLiveArticle(pageCount);
+				getLiveArticle(pageCount + 1);
 			} else if (columId.equals("2")) {
 				if (isUpdate) {
-					getcomment(pageCount);
+					getcomment(pageCount + 1);
 				}
 			} else {
 				recyclerView.onRefreshComplete();

@@ -577,8 +577,7 @@ public class VideoLiveActivity extends BasicActivity implements PullToRefreshBas
             return;
         }
         if (pageCount < pageTotal) {
-            pageCount++;
-            getLiveArticle(pageCount);
+            getLiveArticle(pageCount + 1);
         }
     }
 
