@@ -254,7 +254,7 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
 
             @Override
             public void failure(String info) {
-
+                recyclerView.onRefreshComplete();
             }
         };
         httpProxy.loadZhiboList(map, callback);

@@ -1167,7 +1167,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
 
             @Override
             public void failure(String s) {
-
+                recyclerView.onRefreshComplete();
             }
         };
         httpProxy.loadZhiboList(params, responsStringData);
