@@ -51,8 +51,8 @@ public class HttpRequest {
     public void httpRequestWithProgress(String url, HashMap<String, String> parameter,
                                         HashMap<String, File> files,
                                         CountingRequestBody.ProgressListener listener,
-                                        HttpResponsData HttpResponsData) {
-        encryptDataWithProgress(url, parameter, files, listener, HttpResponsData);
+                                        HttpResponsData httpResponsData) {
+        encryptDataWithProgress(url, parameter, files, listener, httpResponsData);
     }
 
     /**
@@ -77,10 +77,10 @@ public class HttpRequest {
      * 获取新闻详情
      *
      * @param id    新闻的ID
-     * @gousChaunzhi url后拼接的数据字段
+     * @param user url后拼接的数据字段
      */
-    public void httpGetNews(String id, String gousChaunzhi, HttpResponsData httpResponsData) {
-        retrofit.create(ApiService.class).httpGetNews(id, gousChaunzhi, "1")
+    public void httpGetNews(String id, String user, HttpResponsData httpResponsData) {
+        retrofit.create(ApiService.class).httpGetNews(id, user, "1")
                 .enqueue(httpResponsData);
     }
 
@@ -88,10 +88,10 @@ public class HttpRequest {
      * 获取活动详情
      *
      * @param id          新闻的ID
-     * @param gousChaunzhi 用户的user
+     * @param user        用户的user
      */
-    public void httpGetActyNews(String id, String gousChaunzhi, String userName, String userId, HttpResponsData httpResponsData) {
-        retrofit.create(ApiService.class).httpGetActyNews(id, gousChaunzhi, userName, userId, "1")
+    public void httpGetActyNews(String id, String user, String userName, String userId, HttpResponsData httpResponsData) {
+        retrofit.create(ApiService.class).httpGetActyNews(id, user, userName, userId, "1")
                 .enqueue(httpResponsData);
     }
 
@@ -99,10 +99,10 @@ public class HttpRequest {
     /**
      * 获取头条
      *
-     * @param gousChaunzhi url后拼接的数据字段
+     * @param user url后拼接的数据字段
      */
-    public void httpGetColums(String userId, String gousChaunzhi, HttpResponsData httpResponsData) {
-        retrofit.create(ApiService.class).httpGetColums(gousChaunzhi, "1", "1")
+    public void httpGetColums(String userId, String user, HttpResponsData httpResponsData) {
+        retrofit.create(ApiService.class).httpGetColums(user, "1", "1")
                 .enqueue(httpResponsData);
     }
 
@@ -121,7 +121,7 @@ public class HttpRequest {
      * 获取评论列表
      *
      * @params contentId 新闻的Id
-     * @gousChaunzhi url后拼接的数据字段
+     * @param user url后拼接的数据字段
      */
     public void httpGetNewsComments(String pageNo, String newsId, String user, String userId, HttpResponsData httpResponsData) {
         retrofit.create(ApiService.class).httpGetNewsComments(newsId, user, userId, "1")
@@ -345,10 +345,10 @@ public class HttpRequest {
      * 获取活动列表
      *
      * @param userId
-     * @param gousChaunzhi
+     * @param user
      * @param httpResponsData
      */
-    public void httpGetHuodong(String userId, String gousChaunzhi, ResponsStringData httpResponsData) {
+    public void httpGetHuodong(String userId, String user, ResponsStringData httpResponsData) {
         retrofit.create(ApiService.class).httpGetHuodongColums(userId, "1").enqueue(httpResponsData);
     }
 
