@@ -1044,7 +1044,7 @@ public class HttpProxy {
     public void setRealName(HashMap<String, String> params, HashMap<String, File> files, ResponsStringData responsData) {
         params.put("userId", LoginKeyUtil.getBizUserId());
         params.put("deviceType", "1");
-        httpRequest.encryptDataRealName("http://news-api.example:8073/a/appUserReal/add", params, files, responsData);
+        httpRequest.postDataRealName("http://news-api.example:8073/a/appUserReal/add", params, files, responsData);
     }
 
     /**

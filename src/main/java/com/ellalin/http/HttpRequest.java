@@ -28,7 +28,7 @@ public class HttpRequest {
     public void httpRequest(String url, HashMap<String, String> parameter,
                             HttpResponsData httpResponsData) {
         parameter.put("test", "1");
-        encryptData(url, parameter, httpResponsData);
+        postData(url, parameter, httpResponsData);
 
     }
 
@@ -44,7 +44,7 @@ public class HttpRequest {
                             File file,
                             HttpResponsData httpResponsData) {
         parameter.put("test", "1");
-        encryptData(url, parameter, file, httpResponsData);
+        postData(url, parameter, file, httpResponsData);
 
     }
 
@@ -52,7 +52,7 @@ public class HttpRequest {
                                         HashMap<String, File> files,
                                         CountingRequestBody.ProgressListener listener,
                                         HttpResponsData httpResponsData) {
-        encryptDataWithProgress(url, parameter, files, listener, httpResponsData);
+        postDataWithProgress(url, parameter, files, listener, httpResponsData);
     }
 
     /**
@@ -68,7 +68,7 @@ public class HttpRequest {
                             HashMap<String, File> files,
                             HttpResponsData httpResponsData) {
         parameter.put("test", "1");
-        encryptData(url, parameter, files, httpResponsData);
+        postData(url, parameter, files, httpResponsData);
 
     }
 
@@ -205,7 +205,7 @@ public class HttpRequest {
     private static void setupCertificate(OkHttpClient.Builder builder) {
     }
 
-    private void encryptData(String url, HashMap<String, String> parameter,
+    private void postData(String url, HashMap<String, String> parameter,
                              HttpResponsData httpResponsData) {
         FormBody.Builder builder = new FormBody.Builder();
         for (HashMap.Entry<String, String> map : parameter.entrySet()) {
@@ -218,7 +218,7 @@ public class HttpRequest {
         retrofit.create(ApiService.class).httpRequest(url, body).enqueue(httpResponsData);
     }
 
-    private void encryptData(String url, HashMap<String, String> parameter, File file,
+    private void postData(String url, HashMap<String, String> parameter, File file,
                              HttpResponsData httpResponsData) {
         try {
             okhttp3.RequestBody body;
@@ -242,7 +242,7 @@ public class HttpRequest {
         }
     }
 
-    public void encryptDataRealName(String url, HashMap<String, String> parameter, HashMap<String, File> files,
+    public void postDataRealName(String url, HashMap<String, String> parameter, HashMap<String, File> files,
                                     HttpResponsData httpResponsData) {
         try {
             okhttp3.RequestBody body;
@@ -272,7 +272,7 @@ public class HttpRequest {
     }
 
 
-    private void encryptDataWithProgress(String url, HashMap<String, String> parameter,
+    private void postDataWithProgress(String url, HashMap<String, String> parameter,
                                          HashMap<String, File> files, CountingRequestBody.ProgressListener listener,
                                          HttpResponsData httpResponsData) {
         try {
@@ -301,7 +301,7 @@ public class HttpRequest {
         }
     }
 
-    private void encryptData(String url, HashMap<String, String> parameter,
+    private void postData(String url, HashMap<String, String> parameter,
                              HashMap<String, File> files, HttpResponsData httpResponsData) {
         try {
             okhttp3.RequestBody body;
