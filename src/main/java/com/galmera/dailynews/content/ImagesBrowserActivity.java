@@ -472,12 +472,12 @@ public class ImagesBrowserActivity extends BasicActivity implements View.OnClick
      * Picks text, text colour and background for the follow button from its state and from whether
      * the system UI mode reports night.
      */
-    private void setFollowView(boolean isFome) {
+    private void setFollowView(boolean isFollowed) {
         UiModeManager um = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
         int nightMode = um.getNightMode();
         if (nightMode == UiModeManager.MODE_NIGHT_YES) {
             //夜间
-            if (isFome) {
+            if (isFollowed) {
                 btn_follow.setText("已关注");
                 btn_follow.setTextColor(getResources().getColor(R.color.white));
                 btn_follow.setBackground(getResources().getDrawable(R.drawable.shape_4_radius_border_white));
@@ -487,7 +487,7 @@ public class ImagesBrowserActivity extends BasicActivity implements View.OnClick
                 btn_follow.setBackground(getResources().getDrawable(R.drawable.shape_4_radius_red));
             }
         } else {
-            if (isFome) {
+            if (isFollowed) {
                 btn_follow.setText("已关注");
                 btn_follow.setTextColor(getResources().getColor(R.color.textTitle));
                 btn_follow.setBackground(getResources().getDrawable(R.drawable.shape_4_radius_border_white));

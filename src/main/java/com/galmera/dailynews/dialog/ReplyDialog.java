@@ -282,9 +282,9 @@ public class ReplyDialog extends BottomSheetDialogFragment  implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
+        int viewId = v.getId();
 
-        if (i1 == R.id.btn_release) {
+        if (viewId == R.id.btn_release) {
             if (LoginKeyUtil.isLogin()) {
                 // Input is trimmed, so text made only of spaces counts as empty and is not sent.
                 String content = edit_text.getText().toString().trim();
@@ -297,7 +297,7 @@ public class ReplyDialog extends BottomSheetDialogFragment  implements View.OnCl
                 UiNavigateUtil.toastLoginActivity(getActivity());
             }
 
-        } else if (i1 == R.id.image_close) {
+        } else if (viewId == R.id.image_close) {
             if (closListenser != null) {
                 // The owner is asked to refresh before dismissal so counts changed here show up in
                 // the list behind the sheet.

@@ -212,14 +212,14 @@ public class AddGoodActivity extends BasicActivity {
 
         // The spinner position maps directly into user_list because data_list was built in the
         // same order.
-        String hapageUserId = user_list.get(spinner.getSelectedItemPosition()).getId();
+        String praisedUserId = user_list.get(spinner.getSelectedItemPosition()).getId();
         String comment = shared_info.getText().toString().trim();
         if(TextUtils.isEmpty(acty_titleStr)){
             ToastUtil.show("请编写文章标题");
             return;
         }
 
-        if(TextUtils.isEmpty(hapageUserId)) {
+        if(TextUtils.isEmpty(praisedUserId)) {
             ToastUtil.show("请选择受表扬人");
             return;
         }
@@ -232,7 +232,7 @@ public class AddGoodActivity extends BasicActivity {
         dataMapFile.put("content", comment);
         dataMapFile.put("title", acty_titleStr);
         // The server receives the selected person's id under this key as written.
-        dataMapFile.put("useId", hapageUserId);
+        dataMapFile.put("useId", praisedUserId);
         HashMap<String, File> dataMapFileF = new HashMap<>();
         int size = tuwens.size();
         // The key uses the list index, so the numbering can have gaps. The add tile is skipped.

@@ -472,7 +472,7 @@ public class BasicPagerFragment extends Fragment implements DialogSubscribe.Subs
     OnChangedToLiving onChangedToLiving;
 
     public interface OnChangedToLiving {
-        public void changed(boolean is1ive);
+        public void changed(boolean isLive);
     }
 
     public void setOnChangedToLiving(OnChangedToLiving onChangedToLiving) {
