@@ -430,7 +430,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
 
 
         // 修改主题回调
-        if (requestCode == 144) {
+        if (requestCode == UiNavigateUtil.CHANGE_THEME) {
             int currTheme = PreferenceHelper.getInt("theme", 0);
             ColorUiUtil.updateTheme(currTheme, this);
             // Only the first n fragments are BasicPagerFragment. The service and personal

@@ -136,7 +136,7 @@ public class CountryNewDetailActivity extends BasicActivity {
 
         homeNews.clear();
         bar = new Rows();
-        bar.setFileType(404);
+        bar.setFileType(NewDetailMultiItemEntity.COUNTRYBAR);
         pics = new Rows();
         pics.setFileType(12);
         adapter = new NewsDetailAdapter(homeNews);
@@ -273,7 +273,7 @@ public class CountryNewDetailActivity extends BasicActivity {
         commnets.addAll(newDetail.getData().getComments());
         for (int i = 0; i < commnets.size(); i++) {
             commentsEntity comments = (commentsEntity) commnets.get(i);
-            comments.setFileType(403);
+            comments.setFileType(NewDetailMultiItemEntity.COUNTRYCOMMENT);
         }
         if (!homeNews.containsAll(recommends)) {
             homeNews.addAll(commnets);
@@ -505,7 +505,7 @@ public class CountryNewDetailActivity extends BasicActivity {
             newComment.setHeadImgUrl(LoginKeyUtil.getUserPhoto());
             newComment.setUserId(LoginKeyUtil.getBizUserId());
             newComment.setContent(replyString);
-            newComment.setFileType(403);
+            newComment.setFileType(NewDetailMultiItemEntity.COUNTRYCOMMENT);
 
             homeNews.removeAll(commnets);
             commnets.add(0, newComment);

@@ -145,7 +145,7 @@ public class NewDetailActivity extends BasicActivity {
         initViewEvent();
         homeNews.clear();
          barRow = new Rows();
-        barRow.setFileType(401);
+        barRow.setFileType(NewDetailMultiItemEntity.BAR);
 
         adapter = new NewsDetailAdapter(homeNews);
 

@@ -45,11 +45,11 @@ import java.util.List;
 public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiItemEntity, BaseViewHolder> {
     public NewsDetailAdapter(List<NewDetailMultiItemEntity> data) {
         super(data);
-        addItemType(401, R.layout.item_content_bar);
-        addItemType(400, R.layout.item_content_comment);
-        addItemType(402, R.layout.item_main_video_ad);
-        addItemType(404, R.layout.item_content_bar);
-        addItemType(403, R.layout.item_content_comment);
+        addItemType(NewDetailMultiItemEntity.BAR, R.layout.item_content_bar);
+        addItemType(NewDetailMultiItemEntity.COMMENT, R.layout.item_content_comment);
+        addItemType(NewDetailMultiItemEntity.ADV, R.layout.item_main_video_ad);
+        addItemType(NewDetailMultiItemEntity.COUNTRYBAR, R.layout.item_content_bar);
+        addItemType(NewDetailMultiItemEntity.COUNTRYCOMMENT, R.layout.item_content_comment);
         addItemType(0, R.layout.item_main_home_list_left_text_right_1_image);
         addItemType(1, R.layout.item_main_home_list_left_text_right_1_image);
         addItemType(2, R.layout.item_main_home_list_left_text_bottom_3_image);
@@ -127,46 +127,46 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
             case 14:
                 fillItem14(helper, (BaoMingEntity.Rows) item);
                 break;
-            case 400:
+            case NewDetailMultiItemEntity.COMMENT:
                 fillCommnet(helper, item);
                 break;
-            case 401:
-                // Clicks on the like areas go to the adapter's child-click listener. Type 401
+            case NewDetailMultiItemEntity.BAR:
+                // Clicks on the like areas go to the adapter's child-click listener. Type BAR
                 // shows the liked icon for any isAgreeByMe other than 0.
                 helper.addOnClickListener(R.id.like_like);
                 helper.addOnClickListener(R.id.like_unlike);
                 ImageView mLikeImg = (ImageView) helper.getView(R.id.zan_img);
-                Rows item401 = (Rows) item;
-                if (item401.getIsAgreeByMe() == 0) {
+                Rows bar = (Rows) item;
+                if (bar.getIsAgreeByMe() == 0) {
                     mLikeImg.setImageResource(com.galmera.dailynews.R.mipmap.a_g);
                 } else {
                     mLikeImg.setImageResource(com.galmera.dailynews.R.mipmap.a_j);
                 }
                 TextView mLikeCount = (TextView) helper.getView(R.id.zan_count);
-                mLikeCount.setText(item401.getAgreeCount() + "");
+                mLikeCount.setText(bar.getAgreeCount() + "");
                 break;
-            case 402:
+            case NewDetailMultiItemEntity.ADV:
                 fillItem10(helper, (Rows) item);
                 break;
-            case 403:
+            case NewDetailMultiItemEntity.COUNTRYCOMMENT:
                 fillCountryCommnet(helper, item);
                 break;
-            case 404:
+            case NewDetailMultiItemEntity.COUNTRYBAR:
                 helper.addOnClickListener(R.id.like_like);
                 helper.addOnClickListener(R.id.like_unlike);
 
                 helper.getView(R.id.like_like).setVisibility(View.GONE);
                 helper.getView(R.id.like_unlike).setVisibility(View.GONE);
                 ImageView mall_Img = (ImageView) helper.getView(R.id.zan_img);
-                Rows item404 = (Rows) item;
+                Rows countryBar = (Rows) item;
                 // Any hasLiked other than 0 counts as liked and shows the filled icon.
-                if (item404.getHasLiked() == 0) {
+                if (countryBar.getHasLiked() == 0) {
                     mall_Img.setImageResource(com.galmera.dailynews.R.mipmap.a_g);
                 } else {
                     mall_Img.setImageResource(com.galmera.dailynews.R.mipmap.a_j);
                 }
                 TextView mall_likeCount = (TextView) helper.getView(R.id.zan_count);
-                mall_likeCount.setText(item404.getLikeNo() + "");
+                mall_likeCount.setText(countryBar.getLikeNo() + "");
                 break;
             default:
                 break;

@@ -192,7 +192,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
                 UiNavigateUtil.startFeedbackActivity(getActivity());
                 return;
             case R.id.row_theme:
-                // for result, so that MainActivity repaints its tabs (request code 144)
+                // for result, so that MainActivity repaints its tabs (request code CHANGE_THEME)
                 UiNavigateUtil.startThemeSettingActivity(getActivity());
                 return;
             case R.id.row_setting:
