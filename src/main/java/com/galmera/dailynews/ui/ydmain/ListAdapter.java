@@ -695,9 +695,9 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
         LinearLayout livingLayout = (LinearLayout) helper.getView(R.id.ll_living);
         LinearLayout ll_huikan = (LinearLayout) helper.getView(R.id.ll_huikan);
         LinearLayout ll_yugao = (LinearLayout) helper.getView(R.id.ll_yugao);
-        final View line1 = (View) helper.getView(R.id.living_line_1);
-        final View line2 = (View) helper.getView(R.id.living_line_2);
-        final View line3 = (View) helper.getView(R.id.living_line_3);
+        final View line1 = helper.getView(R.id.living_line_1);
+        final View line2 = helper.getView(R.id.living_line_2);
+        final View line3 = helper.getView(R.id.living_line_3);
         TextView textVolume = (TextView) helper.getView(R.id.text_comment_volume);
 
 
@@ -1258,27 +1258,26 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
         LinearLayout containerView = (LinearLayout) helper.getView(R.id.ll_contain);
         containerView.removeAllViews();
         for (int i = 0; i < newRow.getList().size(); i++) {
-            // Every entry in the list must be a Rows instance; each access casts it.
-            boolean isRead = CacheManager.getInstance().isDetailRead(((Rows) newRow.getList().get(i)).getId());
+            boolean isRead = CacheManager.getInstance().isDetailRead(newRow.getList().get(i).getId());
             View view = View.inflate(containerView.getContext(), R.layout.item_main_home_scroll_left_text_right_1_image, null);
             containerView.addView(view);
 
             TextView textTitle = (TextView) view.findViewById(R.id.text_title);
             if (isRead) {
                 textTitle.setTextColor(textTitle.getResources().getColor(R.color.gray));
-                ((Rows) newRow.getList().get(i)).setReaded(true);
+                newRow.getList().get(i).setReaded(true);
             } else {
-                ((Rows) newRow.getList().get(i)).setReaded(false);
+                newRow.getList().get(i).setReaded(false);
                 textTitle.setTextColor(textTitle.getResources().getColor(R.color.user_center_222222));
             }
             TextView textSource = (TextView) view.findViewById(R.id.text_source);
             ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
             ImageView imageSource = (ImageView) view.findViewById(R.id.image_source);
 
-            textTitle.setText(((Rows) newRow.getList().get(i)).getTitle());
+            textTitle.setText(newRow.getList().get(i).getTitle());
 
             if (imageSource != null) {
-                String imageSourceUrl = ((Rows) newRow.getList().get(i)).getCreateUserPhoto();
+                String imageSourceUrl = newRow.getList().get(i).getCreateUserPhoto();
                 if (TextUtils.isEmpty(imageSourceUrl)) {
                     imageSource.setVisibility(View.GONE);
                 } else {
@@ -1288,19 +1287,19 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             }
             String createUser = "";
             String user = "";
-            if (!TextUtils.isEmpty(((Rows) newRow.getList().get(i)).getCreateUser()) && !"null".equalsIgnoreCase(((Rows) newRow.getList().get(i)).getCreateUser())) {
-                user = ((Rows) newRow.getList().get(i)).getCreateUser() + "   ";
+            if (!TextUtils.isEmpty(newRow.getList().get(i).getCreateUser()) && !"null".equalsIgnoreCase(newRow.getList().get(i).getCreateUser())) {
+                user = newRow.getList().get(i).getCreateUser() + "   ";
             }
             // Unlike refreshComment, this shows the comment count whenever behaviour data exists,
             // including "0评论".
-            if (((Rows) newRow.getList().get(i)).getContentBehavior() == null) {
-                createUser = user + DateUtil.getTimestampString(((Rows) newRow.getList().get(i)).getPublishTime());
+            if (newRow.getList().get(i).getContentBehavior() == null) {
+                createUser = user + DateUtil.getTimestampString(newRow.getList().get(i).getPublishTime());
             } else {
-                String userVolume = ((Rows) newRow.getList().get(i)).getContentBehavior().getCommentCount() + "评论";
-                createUser = user + userVolume + "   " + DateUtil.getTimestampString(((Rows) newRow.getList().get(i)).getPublishTime());
+                String userVolume = newRow.getList().get(i).getContentBehavior().getCommentCount() + "评论";
+                createUser = user + userVolume + "   " + DateUtil.getTimestampString(newRow.getList().get(i).getPublishTime());
             }
-            if (!TextUtils.isEmpty(((Rows) newRow.getList().get(i)).getActyStateName())) {
-                createUser = createUser + "   " + ((Rows) newRow.getList().get(i)).getActyStateName();
+            if (!TextUtils.isEmpty(newRow.getList().get(i).getActyStateName())) {
+                createUser = createUser + "   " + newRow.getList().get(i).getActyStateName();
             }
             textSource.setText(createUser);
 
@@ -1309,12 +1308,12 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             textTag.setText("置顶");
             textTag.setVisibility(View.VISIBLE);
 
-            if (TextUtils.isEmpty(((Rows) newRow.getList().get(i)).getTitleFilePath())) {
+            if (TextUtils.isEmpty(newRow.getList().get(i).getTitleFilePath())) {
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
 
-                String url = ((Rows) newRow.getList().get(i)).getTitleFilePath();
+                String url = newRow.getList().get(i).getTitleFilePath();
                 if (!TextUtils.isEmpty(url)) {
                     String[] array = url.split(",");
                     if (array.length > 0) {
@@ -1348,7 +1347,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
         Banner banner = (Banner) helper.getView(R.id.banner);
 
         TextView tv = (TextView) helper.getView(R.id.txt_title);
-        View view_line = (View) helper.getView(R.id.line);
+        View view_line = helper.getView(R.id.line);
 
         if (TextUtils.isEmpty(item.getTabName())) {
             tv.setVisibility(View.GONE);
@@ -1364,12 +1363,12 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
         List<String> titles = new ArrayList<>();
         final List<Rows> shownRows = new ArrayList<>();
         for (int i = 0; i < item.getList().size(); i++) {
-            if (TextUtils.isEmpty(((Rows) item.getList().get(i)).getTitleFilePath())) {
+            if (TextUtils.isEmpty(item.getList().get(i).getTitleFilePath())) {
                 continue;
             }
-            shownRows.add((Rows) item.getList().get(i));
-            titles.add(((Rows) item.getList().get(i)).getTitle());
-            String url = ((Rows) item.getList().get(i)).getTitleFilePath();
+            shownRows.add(item.getList().get(i));
+            titles.add(item.getList().get(i).getTitle());
+            String url = item.getList().get(i).getTitleFilePath();
             // For several comma-separated paths, only the first becomes the slide image.
             if (url.contains(",")) {
                 String[] array = url.split(",");
@@ -1420,7 +1419,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             ImageView videoView = (ImageView) helper.getView(R.id.image_video);
             ImageView imageDelete = (ImageView) helper.getView(R.id.image_delete1);
             ImageView videoBg = (ImageView) helper.getView(R.id.image_video_bg);
-            final Rows rows = (Rows) row.getList().get(0);
+            final Rows rows = row.getList().get(0);
             // Each tile's row is tagged with file type 17 before being passed to the detail
             // screen.
             rows.setFileType(17);
@@ -1464,7 +1463,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             TextView textTitle = (TextView) helper.getView(R.id.text_title1);
             ImageView videoView = (ImageView) helper.getView(R.id.image_video1);
             ImageView videoBg = (ImageView) helper.getView(R.id.image_video_bg1);
-            final Rows rows = (Rows) row.getList().get(1);
+            final Rows rows = row.getList().get(1);
             rows.setFileType(17);
             textTitle.setText(rows.getTitle());
             TextView textPlayCounts = (TextView) helper.getView(R.id.text_play_counts1);
@@ -1504,7 +1503,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             TextView textTitle = (TextView) helper.getView(R.id.text_title2);
             ImageView videoView = (ImageView) helper.getView(R.id.image_video2);
             ImageView videoBg = (ImageView) helper.getView(R.id.image_video_bg2);
-            final Rows rows = (Rows) row.getList().get(2);
+            final Rows rows = row.getList().get(2);
             rows.setFileType(17);
 
             textTitle.setText(rows.getTitle());
@@ -1546,7 +1545,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             TextView textTitle = (TextView) helper.getView(R.id.text_title3);
             ImageView videoView = (ImageView) helper.getView(R.id.image_video3);
             ImageView videoBg = (ImageView) helper.getView(R.id.image_video_bg3);
-            final Rows rows = (Rows) row.getList().get(3);
+            final Rows rows = row.getList().get(3);
             rows.setFileType(17);
 
             textTitle.setText(rows.getTitle());
@@ -1592,7 +1591,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             TextView textTitle = (TextView) view.findViewById(R.id.text_title);
             ImageView videoView = (ImageView) view.findViewById(R.id.image_video);
             ImageView videoBg = (ImageView) view.findViewById(R.id.image_video_bg);
-            final Rows rows = (Rows) newRow.getList().get(i);
+            final Rows rows = newRow.getList().get(i);
             // Tags the row as type 18 before it is handed to the detail screen. As with type 11,
             // the container is cleared first so recycled children do not pile up.
             rows.setFileType(18);
