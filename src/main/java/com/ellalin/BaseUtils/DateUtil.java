@@ -79,12 +79,12 @@ public class DateUtil {
     /**
      * True when the item was published within the last 10 minutes.
      */
-    public static boolean getMinites(String publishTime) {
+    public static boolean isWithinTenMinutes(String publishTime) {
         Date date = parse(publishTime);
         return date != null && System.currentTimeMillis() - date.getTime() < 10 * 60 * 1000L;
     }
 
-    public static String getCurrent2() {
+    public static String getCurrentDateTime() {
         return new SimpleDateFormat(FULL, Locale.CHINA).format(new Date());
     }
 

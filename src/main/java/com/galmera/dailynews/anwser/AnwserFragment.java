@@ -47,7 +47,7 @@ public class AnwserFragment extends BizListFragment {
     private PullToRefreshRecyclerView recyclerView_appearance;
     private CountryAdapter adapter ;
     /**
-     * Shared with CountryAdapter; the LoadData methods append to it, so reloading without clearing
+     * Shared with CountryAdapter; the load methods append to it, so reloading without clearing
      * first doubles the items.
      */
     private List<HomeMultiItemEntity> homeNews =new ArrayList<>();
@@ -114,13 +114,13 @@ public class AnwserFragment extends BizListFragment {
         recyclerView_appearance.setOnRefreshListener(this);
         // mParam1 must be non-null; an unknown name loads nothing and leaves the list empty.
         if (mParam1.equals("精选回答"))
-            LoadData();
+            loadChosenAnswers();
         else if (mParam1.equals("最新回答"))
-            LoadData1();
+            loadLatestAnswers();
         else if (mParam1.equals("邀请"))
-            LoadData2();
+            loadInvitations();
         else if (mParam1.equals("推荐"))
-            LoadData3();
+            loadRecommended();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -186,7 +186,7 @@ public class AnwserFragment extends BizListFragment {
      * Each loader adds two empty rows; the fileType (34 to 37) chooses the item layout in
      * CountryAdapter.
      */
-    public void LoadData1(){
+    public void loadLatestAnswers(){
 
         Rows rows=new Rows();
         rows.setFileType(35);
@@ -196,7 +196,7 @@ public class AnwserFragment extends BizListFragment {
         homeNews.add(rowsc);
         adapter.notifyDataSetChanged();
     }
-    public void LoadData2(){
+    public void loadInvitations(){
 
         Rows rows=new Rows();
         rows.setFileType(36);
@@ -206,7 +206,7 @@ public class AnwserFragment extends BizListFragment {
         homeNews.add(rowsc);
         adapter.notifyDataSetChanged();
     }
-    public void LoadData3(){
+    public void loadRecommended(){
 
         Rows rows=new Rows();
         rows.setFileType(37);
@@ -216,7 +216,7 @@ public class AnwserFragment extends BizListFragment {
         homeNews.add(rowsc);
         adapter.notifyDataSetChanged();
     }
-    public void LoadData(){
+    public void loadChosenAnswers(){
 
         Rows rows=new Rows();
         rows.setFileType(34);

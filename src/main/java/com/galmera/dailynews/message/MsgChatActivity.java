@@ -446,7 +446,7 @@ public class MsgChatActivity extends BasicActivity {
         // right-aligned.
         DirectMessageBean entity = new DirectMessageBean();
         entity.setUserName("我");
-        entity.setUpdateDate(DateUtil.getCurrent2());
+        entity.setUpdateDate(DateUtil.getCurrentDateTime());
         entity.setRemarks(text);
         entity.setComMeg(false);
         entity.setIssuccess(success);

@@ -37,7 +37,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         try {
             JSONObject push = new JSONObject();
             push.put("title", TextUtils.isEmpty(title) ? message : title);
-            push.put("time", DateUtil.getCurrent2());
+            push.put("time", DateUtil.getCurrentDateTime());
             push.put("newid", extras);
             List<String> msgs = PreferenceHelper.getList("pushmsg");
             msgs.add(0, push.toString());

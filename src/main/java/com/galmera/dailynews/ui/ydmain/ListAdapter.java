@@ -635,11 +635,11 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
         String strComment = "";
         if (newRow.getContentBehavior() == null) {
             strComment = user + DateUtil.getTimestampString(newRow.getPublishTime());
-        } else if (DateUtil.getMinites(newRow.getPublishTime())) {
+        } else if (DateUtil.isWithinTenMinutes(newRow.getPublishTime())) {
             strComment = user + DateUtil.getTimestampString(newRow.getPublishTime());
         } else if (newRow.getContentBehavior().getCommentCount() >= 20) {
             // The branches are checked in a fixed priority order. A row published within the
-            // window that DateUtil.getMinites tests shows only the time. After that, 20 or more
+            // window that DateUtil.isWithinTenMinutes tests shows only the time. After that, 20 or more
             // comments wins over 50 or more likes, which wins over browse counts. For example, 30
             // comments and 80 likes shows the comment count. Reordering these branches changes
             // which statistic a row displays.
@@ -850,7 +850,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity, 
             // more plays shows the play count, zero browses shows nothing, and everything else
             // shows the browse count. For example, 150 plays shows "150次播放" even when browses are
             // higher.
-            if (DateUtil.getMinites(rows.getPublishTime())) {
+            if (DateUtil.isWithinTenMinutes(rows.getPublishTime())) {
                 if (player != null) {
                     player.setPlayCounts("");
                 }

@@ -219,7 +219,7 @@ public class ServiceAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
             jsonObject.put("serviceUrl", serviceEntity.getServiceUrl());
             jsonObject.put("serviceType", serviceEntity.getServiceType());
             jsonObject.put("serviceIcon", serviceEntity.getServiceIcon());
-            jsonObject.put("date", DateUtil.getCurrent2());
+            jsonObject.put("date", DateUtil.getCurrentDateTime());
             newsList.add(jsonObject.toString());
             PreferenceHelper.setList("recentService", newsList);
             // Listeners are told only after the list has been written, so they read the new order.

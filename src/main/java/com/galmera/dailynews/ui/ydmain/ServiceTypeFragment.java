@@ -610,7 +610,7 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
             jsonObject.put("serviceUrl", serviceEntity.getServiceUrl());
             jsonObject.put("serviceType", serviceEntity.getServiceType());
             jsonObject.put("serviceIcon", serviceEntity.getServiceIcon());
-            jsonObject.put("date", DateUtil.getCurrent2());
+            jsonObject.put("date", DateUtil.getCurrentDateTime());
             // The entry is appended at the end, but display order does not depend on list
             // position. initNearData sorts the entries by their "date" field. That field must
             // therefore keep the "yyyy-MM-dd HH:mm:ss" shape that ListSort parses.
@@ -648,7 +648,7 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
             jsonObject.put("serviceUrl", serviceEntity.getServiceUrl());
             jsonObject.put("serviceType", serviceEntity.getServiceType());
             jsonObject.put("serviceIcon", serviceEntity.getServiceIcon());
-            jsonObject.put("date", DateUtil.getCurrent2());
+            jsonObject.put("date", DateUtil.getCurrentDateTime());
             // Both overloads write the same JSON keys. initNearData reads these keys back with
             // optString, so a renamed key would load as an empty string.
             recentService.add(jsonObject.toString());
