@@ -746,7 +746,7 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         }
         RecyclerView recyclerview = helper.getView(R.id.recyclerview_country_survey);
         recyclerview.setLayoutManager(new GridLayoutManager(mContext,5));
-        MyRecyclerViewAdapter2 mMyRecyclerViewAdapter = new MyRecyclerViewAdapter2(countrySurveyEntity.lists);
+        SurveyTitleAdapter mMyRecyclerViewAdapter = new SurveyTitleAdapter(countrySurveyEntity.lists);
         recyclerview.setAdapter(mMyRecyclerViewAdapter);
     }
 
@@ -1237,9 +1237,9 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         return view;
     }
 
-    private class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewAdapter2.ViewHolder> {
+    private class SurveyTitleAdapter extends RecyclerView.Adapter<SurveyTitleAdapter.ViewHolder> {
         private List<CountrySurveyEntity.CountrySurvey> list;
-        public MyRecyclerViewAdapter2(List<CountrySurveyEntity.CountrySurvey> list) {
+        public SurveyTitleAdapter(List<CountrySurveyEntity.CountrySurvey> list) {
             this.list = list;
         }
         @Override

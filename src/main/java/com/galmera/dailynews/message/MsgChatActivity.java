@@ -103,7 +103,7 @@ public class MsgChatActivity extends BasicActivity {
                 if (view.getId() == R.id.img_fail) {
                     // The icon is hidden while resending and shown again only if the resend fails.
                     view.setVisibility(View.GONE);
-                    showProgress1();
+                    showPdialog();
                     TextContent content = new TextContent(row.getRemarks());
                     // Needs mConv, which loadMessage() sets before any row can be clicked.
                     final Message message = mConv.createSendMessage(content);
@@ -114,7 +114,7 @@ public class MsgChatActivity extends BasicActivity {
                             } else {
                                 view.setVisibility(View.VISIBLE);
                             }
-                            dismissProgress1();
+                            dismissPdialog();
                         }
                     });
                     JMessageClient.sendMessage(message);
@@ -248,12 +248,12 @@ public class MsgChatActivity extends BasicActivity {
                 } catch (JSONException e) {
                     ToastUtil.show("查询失败");
                 }
-                dismissProgress1();
+                dismissPdialog();
             }
 
             @Override
             public void failure(String errorNo) {
-                dismissProgress1();
+                dismissPdialog();
                 ToastUtil.show(errorNo);
             }
         };
@@ -263,7 +263,7 @@ public class MsgChatActivity extends BasicActivity {
     /*
      * 加载进度
      */
-    protected void showProgress1() {
+    protected void showPdialog() {
         // Guards keep repeated show or dismiss calls from stacking dialogs or dismissing twice.
         if (pdialog != null) {
             if (!pdialog.isShowing())
@@ -274,7 +274,7 @@ public class MsgChatActivity extends BasicActivity {
     /*
      * 加载进度加载完成
      */
-    protected void dismissProgress1() {
+    protected void dismissPdialog() {
         if (pdialog != null) {
             if (pdialog.isShowing())
                 pdialog.dismiss();
@@ -288,7 +288,7 @@ public class MsgChatActivity extends BasicActivity {
             ToastUtil.show("写点吧！");
             return;
         }
-        showProgress1();
+        showPdialog();
         TextContent content = new TextContent(text);
         final Message message = mConv.createSendMessage(content);
         message.setOnSendCompleteCallback(new BasicCallback() {
@@ -302,7 +302,7 @@ public class MsgChatActivity extends BasicActivity {
                     // 消息发送失败
                     saveData(text,false);
                 }
-                dismissProgress1();
+                dismissPdialog();
             }
         });
         JMessageClient.sendMessage(message);
@@ -314,7 +314,7 @@ public class MsgChatActivity extends BasicActivity {
             ToastUtil.show("写点吧！");
             return;
         }
-        showProgress1();
+        showPdialog();
         HashMap<String ,String> params =new HashMap<String ,String>();
         // The title combines both display names, e.g. "alice 发送给 bob".
         params.put("title", LoginKeyUtil.getUserName() + " 发送给 " + friendName);
@@ -342,12 +342,12 @@ public class MsgChatActivity extends BasicActivity {
                 } catch (JSONException e) {
                     ToastUtil.show("发送失败");
                 }
-                dismissProgress1();
+                dismissPdialog();
             }
 
             @Override
             public void failure(String errorNo) {
-                dismissProgress1();
+                dismissPdialog();
                 ToastUtil.show(errorNo);
             }
         };

@@ -73,7 +73,7 @@ public class SettingActivity extends BasicActivity {
     private String downloadUri;
 
     private MaterialDialog clearDlg;
-    private MaterialDialog clearDlg2;
+    private MaterialDialog deletingDlg;
     private MaterialDialog fontDialog;
     private MaterialDialog versionDialog;
 
@@ -588,7 +588,7 @@ public class SettingActivity extends BasicActivity {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            showClearDlg2();
+                            showDeletingDlg();
                         }
                     }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -601,14 +601,14 @@ public class SettingActivity extends BasicActivity {
         }
     }
 
-    private void showClearDlg2() {
+    private void showDeletingDlg() {
         // The cache is cleared synchronously before the "deleting" dialog appears; the dialog and
         // its one-second delay are only feedback.
         DataCleanManager.clearAllCache(this);
         cache_size.setText("0K");
 
-        if (clearDlg2 == null) {
-            clearDlg2 = new MaterialDialog.Builder(this)
+        if (deletingDlg == null) {
+            deletingDlg = new MaterialDialog.Builder(this)
                     .title("提示")
                     .content("正在删除缓存。")
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -621,8 +621,8 @@ public class SettingActivity extends BasicActivity {
                         }
                     }).build();
         }
-        if (!clearDlg2.isShowing()) {
-            clearDlg2.show();
+        if (!deletingDlg.isShowing()) {
+            deletingDlg.show();
         }
         Timer timer = new Timer();
         // TimerTask runs on a timer thread, so the toast is posted to the UI thread through a
@@ -630,7 +630,7 @@ public class SettingActivity extends BasicActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                clearDlg2.dismiss();
+                deletingDlg.dismiss();
                 version.post(new Runnable() {
                     @Override
                     public void run() {

@@ -281,7 +281,7 @@ public class NewsPlayerActivity extends BasicActivity {
      * added to Y because the header sits below the video, while the animation layout's origin is
      * above it.
      */
-    private void anaimateZan1(View view) {
+    private void anaimateHeaderZan(View view) {
         View viewGroup = (View) view.getParent();
         Logger.d(TAG, "X === " + (viewGroup.getX() + view.getX()) + "==== Y = " + (viewGroup.getY() + view.getY()));
         super_like_layout_comment.launch((int) (viewGroup.getX() + view.getX() + (view.getWidth() * 0.5f)), (int) (video_player.getHeight() + viewGroup.getY() + view.getY()));
@@ -688,7 +688,7 @@ public class NewsPlayerActivity extends BasicActivity {
                 if (newDetail == null) return;
                 if (newDetail.getStatus() == 500) return;
                 if (super_like_layout_comment.hasAnimation()) {
-                    anaimateZan1(like_like);
+                    anaimateHeaderZan(like_like);
                     return;
                 }
                 commonPresenter.clickZan(newId, "2");
@@ -710,7 +710,7 @@ public class NewsPlayerActivity extends BasicActivity {
                     } else {
                         refreshAgree("1");
                     }
-                    anaimateZan1(like_like);
+                    anaimateHeaderZan(like_like);
                 }
             }
         });
