@@ -176,7 +176,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
             // service and personal pages sit at n and n+1, so this cast holds only when those two
             // indices are 3 and 4, that is, when n is 3.
             if (lastIndex == index && index != 4 && index != 3) {
-                ((BasicPagerFragment) fragments[index]).updateCurrPositionToPosition0(index);
+                ((BasicPagerFragment) fragments[index]).scrollCurrentToTopAndReload(index);
             }
 
             // The service page (index n) swaps the right icon to the phone-directory search and
@@ -291,7 +291,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
     protected void onResume() {
         super.onResume();
         refreshUI();
-        ListenerManager.getInstance().setMessageInterfaceListener(this);
+        ListenerManager.getInstance().registerMessageInterfaceListener(this);
 
     }
 

@@ -81,10 +81,9 @@ public class ListenerManager {
     }
 
     /**
-     * Despite the set prefix this adds to a list rather than replacing the listener, ignoring
-     * duplicates.
+     * Adds to a list rather than replacing the listener, ignoring duplicates.
      */
-    public void setMessageInterfaceListener(MessageInterface mi) {
+    public void registerMessageInterfaceListener(MessageInterface mi) {
         if (messageInterfaceListener != null && !messageInterfaceListener.contains(mi)) {
             synchronized (messageInterfaceListener) {
                 messageInterfaceListener.add(mi);

@@ -166,9 +166,9 @@ public class BasicPagerFragment extends Fragment implements DialogSubscribe.Subs
      * The argument is ignored; the fragment at currPosition is scrolled. The size check covers the
      * time before columns are loaded.
      */
-    public void updateCurrPositionToPosition0(int position) {
+    public void scrollCurrentToTopAndReload(int position) {
         if (fragments != null && fragments.size() > currPosition)
-            fragments.get(currPosition).callUpdateToScroll0();
+            fragments.get(currPosition).scrollToTopAndReload();
     }
 
     public void notifyDataSetChanged() {
@@ -417,7 +417,7 @@ public class BasicPagerFragment extends Fragment implements DialogSubscribe.Subs
                     // would both count as selected.
                     if (colums.get(i).getName().equals(tab.getText())) {
                         if (fragments != null && fragments.size() > i)
-                            fragments.get(i).callUpdateToScroll0();
+                            fragments.get(i).scrollToTopAndReload();
                     } else {
                         TabLayout.Tab tabAt = tab_layout.getTabAt(i);
 

@@ -506,7 +506,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
     /**
      * This scrolls to the top and reloads page 1. The follow strip also reloads when it exists.
      */
-    public void callUpdateToScroll0() {
+    public void scrollToTopAndReload() {
         if (recyclerView != null) {
             recyclerView.getRefreshableView().scrollToPosition(0);
             loadData(1);
