@@ -139,11 +139,11 @@ public class BasicActivity extends SwipeBackActivity  implements EmergentInterfa
 		toolbar.setVisibility(View.VISIBLE);
 	}
 	//正常分享
-	protected void initSharedDlg(String TitleDesc,String ContentDesc,String SharedTitle,String SharedContent,String Url){
-		// The listener is built only once, so the descriptions and address from the first share
+	protected void initSharedDlg(String NewsId,String Type,String SharedTitle,String SharedContent,String Url){
+		// The listener is built only once, so the news id, type and address from the first share
 		// call stay in use for every later share call on this activity.
 		if(mShareListener==null){
-			mShareListener  = new CustomShareListener(TitleDesc,ContentDesc,Url);
+			mShareListener  = new CustomShareListener(NewsId,Type,Url);
 		}
 		if(shareDialog==null){
 			shareDialog = new ShareDialog(this);
@@ -153,14 +153,14 @@ public class BasicActivity extends SwipeBackActivity  implements EmergentInterfa
 
 	}
     //特殊分享
-	protected void initSharedDlg(String TitleDesc,String ContentDesc,String SharedTitle,String SharedContent,String Url,String AppUrl){
+	protected void initSharedDlg(String NewsId,String Type,String SharedTitle,String SharedContent,String ImageUrl,String AppUrl){
 		if(mShareListener==null){
-			mShareListener  = new CustomShareListener(TitleDesc,ContentDesc,AppUrl);
+			mShareListener  = new CustomShareListener(NewsId,Type,AppUrl);
 		}
 		if(shareDialog==null){
 			shareDialog = new ShareDialog(this);
 		}
-		shareDialog.setShareData(SharedTitle, SharedContent, AppUrl, Url, mShareListener);
+		shareDialog.setShareData(SharedTitle, SharedContent, AppUrl, ImageUrl, mShareListener);
 		shareDialog.show();
 
 	}

@@ -88,18 +88,18 @@ public class CommonPresenter {
     public UMShareListener mShareListener;
 
     /**
-     * The share listener and dialog are created once and reused, so the title, s2 and target URL
-     * given on the first call stay in the listener on later calls; only the icon, message and URL
-     * passed to setShareData change.
+     * The share listener and dialog are created once and reused, so the news id, type and target
+     * URL given on the first call stay in the listener on later calls; only the title, message and
+     * URL passed to setShareData change.
      */
-    public void initSharedDlg(Activity activity, String title, String s2, String iconUrl, String msg, String targeturl) {
+    public void initSharedDlg(Activity activity, String newsId, String type, String shareTitle, String msg, String targeturl) {
         if (mShareListener == null) {
-            mShareListener = new CustomShareListener(title, s2, targeturl);
+            mShareListener = new CustomShareListener(newsId, type, targeturl);
         }
         if (shareDialog == null) {
             shareDialog = new ShareDialog(activity);
         }
-        shareDialog.setShareData(iconUrl, msg, targeturl, mShareListener);
+        shareDialog.setShareData(shareTitle, msg, targeturl, mShareListener);
         shareDialog.show();
     }
 
