@@ -670,16 +670,16 @@ public class ImagesBrowserActivity extends BasicActivity implements View.OnClick
 
     @Override
     protected void initSharedDlg(String newsId, String type, String share_title, String share_content,
-                                 String share_imgUrl) {
+                                 String share_url) {
         // The share listener is created once and reused. Later shares keep the newsId, type and
         // url of the first call.
         if (null == mShareListener) {
-            mShareListener = new CustomShareListener(newsId, type, share_imgUrl);
+            mShareListener = new CustomShareListener(newsId, type, share_url);
         }
         if(shareDialog==null){
             shareDialog = new ShareDialog(this);
         }
-        shareDialog.setShareData(share_title, share_content, share_imgUrl, mShareListener);
+        shareDialog.setShareData(share_title, share_content, share_url, mShareListener);
         shareDialog.show();
     }
 
