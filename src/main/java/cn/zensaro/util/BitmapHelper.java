@@ -46,47 +46,36 @@ public final class BitmapHelper {
     }
 
     public static synchronized Bitmap decodeSampledBitmap(String filePath, BitmapFactory.Options options, int maxSize, float scale) {
-        Bitmap bitmap;
-        int i = maxSize;
         synchronized (BitmapHelper.class) {
-            Bitmap bitmap2;
             BitmapFactory.Options source = options == null ? new BitmapFactory.Options() : options;
             source.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(filePath, source);
             BitmapFactory.Options scaledOption = new BitmapFactory.Options();
-            scaledOption.inSampleSize = calculateInSampleSize(source, scale, i);
+            scaledOption.inSampleSize = calculateInSampleSize(source, scale, maxSize);
             scaledOption.outWidth = source.outWidth;
             scaledOption.outHeight = source.outHeight;
             scaledOption.inJustDecodeBounds = false;
 
-            bitmap2 = BitmapFactory.decodeFile(filePath, scaledOption);
-            bitmap = bitmap2;
-            return bitmap;
+            return BitmapFactory.decodeFile(filePath, scaledOption);
         }
     }
 
     public static synchronized String saveBitmap(String dirPath, Bitmap bitmap, String fileName) {
-        String path;
         synchronized (BitmapHelper.class) {
-            path = writeBitmapFile(dirPath, bitmap, strings[8], fileName);
+            return writeBitmapFile(dirPath, bitmap, strings[8], fileName);
         }
-        return path;
     }
 
     public static synchronized String saveBitmapToFolder(String dirPath, Bitmap bitmap, String fileName) {
-        String path;
         synchronized (BitmapHelper.class) {
-            path = writeBitmapFile(dirPath, bitmap, strings[1], fileName);
+            return writeBitmapFile(dirPath, bitmap, strings[1], fileName);
         }
-        return path;
     }
 
     private static synchronized String saveBitmapToDefaultFolder(String dirPath, Bitmap bitmap, String fileName) {
-        String path;
         synchronized (BitmapHelper.class) {
-            path = writeBitmapFile(dirPath, bitmap, strings[0], fileName);
+            return writeBitmapFile(dirPath, bitmap, strings[0], fileName);
         }
-        return path;
     }
 
     private static synchronized String writeBitmapFile(String dirPath, Bitmap bitmap, String folderName, String fileName) {
@@ -96,29 +85,29 @@ public final class BitmapHelper {
                 return null;
             }
             String filePaths = null;
-            FileOutputStream outputStream2 = null;
+            FileOutputStream outputStream = null;
             try {
-                File fileDir2 = new File(dirPath + "" + folderName);
-                if (!fileDir2.exists()) {
-                    fileDir2.mkdirs();
+                File fileDir = new File(dirPath + "" + folderName);
+                if (!fileDir.exists()) {
+                    fileDir.mkdirs();
                 }
 
-                myCaptureFile = new File(fileDir2.getAbsoluteFile() + "" + fileName);
+                myCaptureFile = new File(fileDir.getAbsoluteFile() + "" + fileName);
                 myCaptureFile.createNewFile();
-                outputStream2 = new FileOutputStream(myCaptureFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream2);
-                outputStream2.flush();
+                outputStream = new FileOutputStream(myCaptureFile);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
+                outputStream.flush();
                 filePaths = myCaptureFile.getAbsolutePath();
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (outputStream2 != null) {
+                if (outputStream != null) {
                     try {
-                        outputStream2.close();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                        outputStream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
             }
@@ -128,13 +117,12 @@ public final class BitmapHelper {
 
     public static String decodeScaledAndSave(String filePath, BitmapFactory.Options options, float scale, String fileName, String dirPath) {
         Bitmap mPhoto = decodeSampledBitmap(filePath, options, 150, scale);
-        String fEmbryo = null;
         if (mPhoto == null) {
             return null;
         }
-        fEmbryo = saveBitmapToDefaultFolder(dirPath, mPhoto, fileName);
+        String savedPath = saveBitmapToDefaultFolder(dirPath, mPhoto, fileName);
         mPhoto.recycle();
-        return fEmbryo;
+        return savedPath;
     }
 
     private static final String[] strings;

@@ -76,7 +76,7 @@ public final class BroadcastHelper {
             for (ResolveInfo info : resolveInfos) {
                 if (!(info.activityInfo == null || TextUtils.isEmpty(info.activityInfo.name))) {
                     boolean hasPermission = true;
-                    if (!TextUtils.isEmpty(null) && packageManager.checkPermission(null, info.activityInfo.packageName) != 0) {
+                    if (!TextUtils.isEmpty(null) && packageManager.checkPermission(null, info.activityInfo.packageName) != PackageManager.PERMISSION_GRANTED) {
                         hasPermission = false;
                     }
                     if (hasPermission) {
@@ -95,14 +95,14 @@ public final class BroadcastHelper {
             if (!networkInfo.isConnected()) {
                 return false;
             }
-            int Tag = networkInfo.getType();
+            int networkType = networkInfo.getType();
             int mobSubType = networkInfo.getSubtype();
             String subTypeName = networkInfo.getSubtypeName();
-            JLogger.verbose(strings[2], new StringBuilder(strings[9]).append(Tag).append(strings[7]).append(mobSubType).append(strings[8]).append(subTypeName).toString());
-            if (Tag == 1) {
+            JLogger.verbose(strings[2], new StringBuilder(strings[9]).append(networkType).append(strings[7]).append(mobSubType).append(strings[8]).append(subTypeName).toString());
+            if (networkType == ConnectivityManager.TYPE_WIFI) {
                 return true;
             }
-            if (Tag == 0) {
+            if (networkType == ConnectivityManager.TYPE_MOBILE) {
                 switch (mobSubType) {
                     case 1:
                     case 2:
