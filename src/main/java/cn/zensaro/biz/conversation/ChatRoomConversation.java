@@ -30,7 +30,7 @@ public class ChatRoomConversation extends BaseConversation{
     }
 
     @Override
-    public final Result<Long> getMsgCountRange(long l, long l2) {
+    public final Result<Long> getMsgCountRange(long from, long to) {
         JLogger.info(LOG_TAG, strings[16]);
         return Result.of(Long.valueOf(0L));
     }
@@ -65,7 +65,7 @@ public class ChatRoomConversation extends BaseConversation{
     }
 
     @Override
-    public final void setTag(String s) {
+    public final void setTag(String tag) {
         JLogger.info(LOG_TAG, strings[3]);
     }
 
@@ -76,26 +76,26 @@ public class ChatRoomConversation extends BaseConversation{
     }
 
     @Override
-    public final boolean updateUnreceiptCount(Message message, int i, long l) {
+    public final boolean updateUnreceiptCount(Message message, int count, long mtime) {
         if (!ApiUtils.checkReadyAsync(strings[13], null)) {
             return false;
         }
         InternalMessage internalMessage = (InternalMessage) message;
-        if (l <= internalMessage.getUnreceiptMtime()) {
+        if (mtime <= internalMessage.getUnreceiptMtime()) {
             return false;
         }
-        internalMessage.setUnreceiptCnt(i);
-        internalMessage.setUnreceiptMtime(l);
+        internalMessage.setUnreceiptCnt(count);
+        internalMessage.setUnreceiptMtime(mtime);
         return true;
 
     }
 
     @Override
-    public final boolean setMessageTime(Message message, long l) {
+    public final boolean setMessageTime(Message message, long time) {
         if (!ApiUtils.checkReadyAsync(strings[15], null)) {
             return false;
         }
-        ((InternalMessage) message).setCreateTime(l);
+        ((InternalMessage) message).setCreateTime(time);
         return true;
     }
 
@@ -133,17 +133,17 @@ public class ChatRoomConversation extends BaseConversation{
     }
 
     @Override
-    public final boolean setServerMessageId(Message message, Long l) {
+    public final boolean setServerMessageId(Message message, Long serverMessageId) {
         if (!ApiUtils.checkReadyAsync(strings[7], null)) {
             return false;
         }
-        if ((message == null) || (0L >= l)) {
+        if ((message == null) || (0L >= serverMessageId)) {
             JLogger.error(LOG_TAG,
                     new StringBuilder(strings[5]).append(message)
-                            .append(strings[6]).append(l).toString());
+                            .append(strings[6]).append(serverMessageId).toString());
             return false;
         }
-        ((InternalMessage) message).setServerMessageId(l);
+        ((InternalMessage) message).setServerMessageId(serverMessageId);
         return true;
     }
 
@@ -154,7 +154,7 @@ public class ChatRoomConversation extends BaseConversation{
     }
 
     @Override
-    public final void setDraftText(String s) {
+    public final void setDraftText(String text) {
         JLogger.info(LOG_TAG, strings[17]);
     }
 
@@ -196,7 +196,7 @@ public class ChatRoomConversation extends BaseConversation{
                     List<ChatRoomInfo2> chatRoomInfo2List = (List<ChatRoomInfo2>) o;
                     if ((res == 0) && (chatRoomInfo2List.size() > 0)) {
                         ChatRoomInfo2 chat = (ChatRoomInfo2) targetInfo;
-                        chat.updateFrom((ChatRoomInfo2) chatRoomInfo2List.get(0));
+                        chat.updateFrom(chatRoomInfo2List.get(0));
                         title = chat.getName() == null ? targetId : chat.getName();
                         ConversationRefreshEvent event = new ConversationRefreshEvent(ChatRoomConversation.this, ConversationRefreshEvent.Reason.CONVERSATION_INFO_UPDATED);
                         EventBus.getInstance().post(event);
@@ -233,36 +233,36 @@ public class ChatRoomConversation extends BaseConversation{
 
 
     @Override
-    public synchronized boolean setUnReadMessageCnt(int i) {
+    public synchronized boolean setUnReadMessageCnt(int count) {
         JLogger.info(LOG_TAG, strings[8]);
         return false;
     }
 
     @Override
-    public boolean updateMessageExtra(Message message, String s, Boolean aBoolean) {
+    public boolean updateMessageExtra(Message message, String key, Boolean value) {
         if (!ApiUtils.checkReadyAsync(strings[12], null)) {
             return false;
         }
-        if ((message == null) || (message.getContent() == null) || (s == null)
-                || (aBoolean == null)) {
-            JLogger.error(LOG_TAG, new StringBuilder(strings[10]).append(message).append(strings[9]).append(s).append(strings[11]).append(aBoolean).toString());
+        if ((message == null) || (message.getContent() == null) || (key == null)
+                || (value == null)) {
+            JLogger.error(LOG_TAG, new StringBuilder(strings[10]).append(message).append(strings[9]).append(key).append(strings[11]).append(value).toString());
             return false;
         }
-        ((InternalMessage) message).getContent().setBooleanExtra(s, aBoolean.booleanValue());
+        ((InternalMessage) message).getContent().setBooleanExtra(key, value.booleanValue());
         return true;
     }
 
     @Override
-    public boolean updateMessageExtra(Message message, String s, Number number) {
+    public boolean updateMessageExtra(Message message, String key, Number value) {
         if (!ApiUtils.checkReadyAsync(strings[12], null)) {
             return false;
         }
-        if ((message == null) || (message.getContent() == null) || (s == null)
-                || (number == null)) {
-            JLogger.error(LOG_TAG, new StringBuilder(strings[10]).append(message).append(strings[9]).append(s).append(strings[11]).append(number).toString());
+        if ((message == null) || (message.getContent() == null) || (key == null)
+                || (value == null)) {
+            JLogger.error(LOG_TAG, new StringBuilder(strings[10]).append(message).append(strings[9]).append(key).append(strings[11]).append(value).toString());
             return false;
         }
-        ((InternalMessage) message).getContent().setNumberExtra(s, number);
+        ((InternalMessage) message).getContent().setNumberExtra(key, value);
         return true;
     }
 

@@ -423,7 +423,7 @@ public final class ApiUtils {
         if (callbacks != null) {
             Iterator<BasicCallback> iterator = callbacks.iterator();
             while (iterator.hasNext())
-                dispatchCallback((BasicCallback) iterator.next(), status,
+                dispatchCallback(iterator.next(), status,
                         desc);
         }
         CallbackRegistry.clearCallbacks(targetType, targetID, msgID);
@@ -694,11 +694,11 @@ public final class ApiUtils {
 
         @Override
         public final int compare(Object first, Object second) {
-            Long field = (Long) first;
-            Long longid = (Long) second;
-            if (field > longid)
+            Long firstId = (Long) first;
+            Long secondId = (Long) second;
+            if (firstId > secondId)
                 return 1;
-            if (field < longid)
+            if (firstId < secondId)
                 return -1;
             return 0;
         }
