@@ -26,7 +26,7 @@ public class BaoMingActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screensb_list);
+        setContentView(R.layout.activity_titled_list);
         ((TextView) findViewById(R.id.text_title)).setText("报名列表");
         findViewById(R.id.image_left).setOnClickListener(new View.OnClickListener() {
             @Override

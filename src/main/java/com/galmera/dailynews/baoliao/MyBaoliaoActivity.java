@@ -33,7 +33,7 @@ public class MyBaoliaoActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screensb_list);
+        setContentView(R.layout.activity_titled_list);
         ((TextView) findViewById(R.id.text_title)).setText("我的爆料");
         findViewById(R.id.image_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class MyBaoliaoActivity extends BasicActivity {
         txt_empty = (TextView) findViewById(R.id.txt_empty);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_screensb_text, rows) {
+        adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_plain_text, rows) {
             @Override
             protected void convert(BaseViewHolder helper, JSONObject item) {
                 ((TextView) helper.getView(R.id.txt_title)).setText(item.optString("title"));

@@ -28,7 +28,7 @@ public class TopActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screensb_list);
+        setContentView(R.layout.activity_titled_list);
         ((TextView) findViewById(R.id.text_title)).setText("积分排行");
         findViewById(R.id.image_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class TopActivity extends BasicActivity {
         final TextView txt_empty = (TextView) findViewById(R.id.txt_empty);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        final BaseQuickAdapter<JSONObject, BaseViewHolder> adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_screensb_text, rows) {
+        final BaseQuickAdapter<JSONObject, BaseViewHolder> adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_plain_text, rows) {
             @Override
             protected void convert(BaseViewHolder helper, JSONObject item) {
                 ((TextView) helper.getView(R.id.txt_title)).setText((rows.indexOf(item) + 1) + ". " + item.optString("name"));

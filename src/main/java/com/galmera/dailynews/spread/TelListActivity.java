@@ -38,7 +38,7 @@ public class TelListActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screensb_list);
+        setContentView(R.layout.activity_titled_list);
         ((TextView) findViewById(R.id.text_title)).setText("便民电话");
         findViewById(R.id.image_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class TelListActivity extends BasicActivity {
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_screensb_text, shown) {
+        adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_plain_text, shown) {
             @Override
             protected void convert(BaseViewHolder helper, JSONObject item) {
                 ((TextView) helper.getView(R.id.txt_title)).setText(item.optString("name"));
