@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J30: the Q&A column (manner 6): its question rows open the answers page, its header asks or answers. */
+/** The Q&A column (manner 6): its question rows open the answers page, its header asks or answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AnwserTest {
 

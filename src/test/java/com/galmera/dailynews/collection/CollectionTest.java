@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J32: my collections and my reading history, deleting chosen rows or all of them. */
+/** My collections and my reading history, deleting chosen rows or all of them. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: an activity (event) from the activity endpoint, and signing up for it. */
+/** An activity (event) from the activity endpoint, and signing up for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActyDetailTest {
 

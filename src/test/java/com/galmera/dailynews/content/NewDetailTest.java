@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5-J7, J12: an article with its author bar, recommended items and comments; liking, collecting, sharing, following; H5 rows. */
+/** An article with its author bar, recommended items and comments; liking, collecting, sharing, following; H5 rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDetailTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the village list tabs of CountryAppearanceFragment (job board tabs, "村有喜事"), as CountryAdapter shows them. */
+/** The village list tabs of CountryAppearanceFragment (job board tabs, "村有喜事"), as CountryAdapter shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryAppearanceTest {
 

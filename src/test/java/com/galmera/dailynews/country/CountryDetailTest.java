@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J39: reading a village item (a good deed, a village note; events: CountryEventTest), liking it and commenting on it. */
+/** Reading a village item (a good deed, a village note; events: CountryEventTest), liking it and commenting on it. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryDetailTest {
 

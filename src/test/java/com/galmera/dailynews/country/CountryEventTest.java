@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: a village event (CountryActDetailActivity), signing up for it and the sign-up list (BaoMingActivity). */
+/** A village event (CountryActDetailActivity), signing up for it and the sign-up list (BaoMingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CountryEventTest {
 

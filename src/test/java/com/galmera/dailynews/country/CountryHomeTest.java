@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: the village home (UiNavigateUtil.startCountryHomeActivity opens the author page) and its CountryAllFragment rows. */
+/** The village home (UiNavigateUtil.startCountryHomeActivity opens the author page) and its CountryAllFragment rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryHomeTest {
 

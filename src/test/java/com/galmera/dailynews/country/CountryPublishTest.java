@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-/** J39: publishing a good deed, a village event, a village note and a product. */
+/** Publishing a good deed, a village event, a village note and a product. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryPublishTest {
 

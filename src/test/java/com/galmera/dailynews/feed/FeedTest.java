@@ -66,14 +66,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2, J3, J4, J18, J40: the news feed by bottom tab and column, columns, dislikes, follows and counters. */
+/** The news feed by bottom tab and column, columns, dislikes, follows and counters. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
     private static final String LOCAL_TOP = "老旧小区改造开始征求居民意见";
 
     @Test
-    public void j2_browseColumnsAndBottomTabsWithRefreshPagingAndCache() {
+    public void browseColumnsAndBottomTabsWithRefreshPagingAndCache() {
         StandInServer.start().reset();
         MainActivity main = start();
         assertEquals(List.of("关注", "推荐", "本地", "专题", "图集", "问答"), columns(main));
@@ -119,7 +119,7 @@ public class FeedTest {
     }
 
     @Test
-    public void j3_dragAColumnForwardThenPickOne() {
+    public void dragAColumnForwardThenPickOne() {
         StandInServer.start().reset();
         MainActivity main = start();
         BasicPagerFragment pager = pager(main);
@@ -150,7 +150,7 @@ public class FeedTest {
     }
 
     @Test
-    public void j4_hideAnItemWithAReason() {
+    public void hideAnItemWithAReason() {
         StandInServer.start().reset();
         String me = TestUser.login("13800000003");
         MainActivity main = start();
@@ -179,7 +179,7 @@ public class FeedTest {
     }
 
     @Test
-    public void j18_followedUsersContentAndFollowingSomeoneMore() {
+    public void followedUsersContentAndFollowingSomeoneMore() {
         StandInServer.start().reset();
         TestUser.login("13800000002");
         MainActivity main = start();
@@ -216,7 +216,7 @@ public class FeedTest {
     }
 
     @Test
-    public void j18_aGuestSeesNoFollowedContentAndMayNotFollow() {
+    public void aGuestSeesNoFollowedContentAndMayNotFollow() {
         StandInServer.start().reset();
         MainActivity main = start();
         BizListFragment follow = column(main, "关注");
@@ -236,7 +236,7 @@ public class FeedTest {
     }
 
     @Test
-    public void j40_readingAnItemIsCountedAndReported() {
+    public void readingAnItemIsCountedAndReported() {
         StandInServer.start().reset();
         MainActivity main = start();
         BizListFragment local = column(main, "本地");

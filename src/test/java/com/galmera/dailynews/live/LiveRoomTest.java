@@ -65,7 +65,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-/** J15-J17: live rooms (picture/text and video), the live video pages and the TV/radio column, with their chats. */
+/** Live rooms (picture/text and video), the live video pages and the TV/radio column, with their chats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class LiveRoomTest {

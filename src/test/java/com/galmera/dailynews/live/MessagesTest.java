@@ -52,7 +52,7 @@ import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 
-/** J21 private chat and the conversation list; J22 pushes through the app's receiver: the inbox, the emergency dialog, the notice dot. */
+/** Private chat and the conversation list; pushes through the app's receiver: the inbox, the emergency dialog, the notice dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class MessagesTest {

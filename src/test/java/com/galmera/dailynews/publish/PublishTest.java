@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J27-J29, J31: publishing a picture+text post, a video, a question, an activity and a tip-off. */
+/** Publishing a picture+text post, a video, a question, an activity and a tip-off. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

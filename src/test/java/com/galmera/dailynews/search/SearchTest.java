@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: the search box, its history and suggestions, and the results. */
+/** The search box, its history and suggestions, and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J33: the "服务" tab: service types, opening a service, recent services, and the phone directory. */
+/** The "服务" tab: service types, opening a service, recent services, and the phone directory. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J37 invitation code, invitations and the promotion page; J38 feedback and its replies. */
+/** Invitation code, invitations and the promotion page; feedback and its replies. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFeedbackTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J34 the "我的" tab and J36 the colour theme chosen from it. */
+/** The "我的" tab and the colour theme chosen from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTabTest {
 

@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J35 settings: font, cache, version check and update, about pages, welcome replay, log out. */
+/** Settings: font, cache, version check and update, about pages, welcome replay, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

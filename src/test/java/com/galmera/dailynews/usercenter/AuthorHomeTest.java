@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: an author's home page: stats, columns of their posts, follow, private chat. */
+/** An author's home page: stats, columns of their posts, follow, private chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorHomeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J20: my fans and follow lists from my page's counters; following a fan back. */
+/** My fans and follow lists from my page's counters; following a fan back. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAndFansTest {
 

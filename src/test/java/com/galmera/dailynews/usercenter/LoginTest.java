@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
-/** J24: log in with phone + SMS code from the personal centre, then log out from the settings. */
+/** Log in with phone + SMS code from the personal centre, then log out from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

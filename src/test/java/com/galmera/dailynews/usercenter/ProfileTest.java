@@ -50,7 +50,7 @@ import java.util.List;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
-/** J25: edit my profile (user name, gender, bio, avatar); J26: real-name verification. The server then holds it. */
+/** Edit my profile (user name, gender, bio, avatar); real-name verification. The server then holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

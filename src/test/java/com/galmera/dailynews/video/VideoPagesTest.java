@@ -61,14 +61,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** J8 video news, J9 short videos, J10 special topic, J11 picture set, J14 old-style live: opened from feed rows. */
+/** Video news, short videos, special topic, picture set, old-style live: opened from feed rows. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoJobsTest {
+public class VideoPagesTest {
 
     private final StandInServer server = StandInServer.start();
 
     @Test
-    public void j8VideoNewsPlaysWithRecommendedAndTakesACommentAndACollect() {
+    public void videoNewsPlaysWithRecommendedAndTakesACommentAndACollect() {
         server.reset();
         String me = TestUser.login("13912340008");
         Rows row = feedRow("c-news", "n4");
@@ -110,7 +110,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j8GuestIsSentToTheUserCenterAndAnEmptyCommentIsRefused() {
+    public void guestIsSentToTheUserCenterAndAnEmptyCommentIsRefused() {
         server.reset();
         Rows row = feedRow("c-news", "n4");
         NewsPlayerActivity player = Robolectric.buildActivity(NewsPlayerActivity.class,
@@ -131,7 +131,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j9SwipeThroughTheColumnsShortVideosLikeFollowAndComment() {
+    public void swipeThroughTheColumnsShortVideosLikeFollowAndComment() {
         server.reset();
         String me = TestUser.login("13912340019");
         // what BizListFragment hands over on a tap on the first row of the manner-5 column "小视频"
@@ -165,7 +165,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j9AGuestMayLikeButMustLogInToFollowOrComment() {
+    public void aGuestMayLikeButMustLogInToFollowOrComment() {
         server.reset();
         // the launcher gives this device its guest id
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -194,7 +194,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j10TopicListOpensAVideoItemThatTakesCommentsAndACollect() {
+    public void topicListOpensAVideoItemThatTakesCommentsAndACollect() {
         server.reset();
         String me = TestUser.login("13912340010");
         SpecialHomeActivity home = topic();
@@ -231,7 +231,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j10AnArticleItemShowsItsPictureAndBodyInsteadOfThePlayer() {
+    public void anArticleItemShowsItsPictureAndBodyInsteadOfThePlayer() {
         server.reset();
         SpecialPlayerActivity player = openSlide(topic(), 0);
         WebView web = player.findViewById(R.id.webView);
@@ -243,7 +243,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j11PictureSetShowsItsPicturesSavesOneAndLeadsToItsComments() {
+    public void pictureSetShowsItsPicturesSavesOneAndLeadsToItsComments() {
         server.reset();
         String me = TestUser.login("13912340011");
         Rows row = feedRow("c-pics", "n13");
@@ -287,7 +287,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j14LiveRoomShowsItsStreamAndCommentsAndTakesACommentAndALike() {
+    public void liveRoomShowsItsStreamAndCommentsAndTakesACommentAndALike() {
         server.reset();
         String me = TestUser.login("13912340014");
         Rows row = feedRow("c-local", "n8");
