@@ -609,10 +609,10 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
         // TuwenEntity with the fixed arguments 1 and 2.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         ArrayList<MultiItemEntity> list = new ArrayList<>();
-        // getTitlefilepathJson must be non-null and hold strings. Each element is cast to String.
+        // getTitlefilepathJson must be non-null.
         int size = rows.getTitlefilepathJson().size();
         for (int i = 0; i < size; i++) {
-            list.add(new TuwenEntity((String) rows.getTitlefilepathJson().get(i), 1, 2));
+            list.add(new TuwenEntity(rows.getTitlefilepathJson().get(i), 1, 2));
         }
         recyclerView.setAdapter(new TuwenAdapter(list));
     }

@@ -337,7 +337,7 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                smoothMoveToPosition((RecyclerView)recyclerView_program_date.getRefreshableView(), chosePosition);
+                smoothMoveToPosition(recyclerView_program_date.getRefreshableView(), chosePosition);
             }
         },500);
 
