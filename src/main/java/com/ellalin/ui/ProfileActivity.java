@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.ellalin.BaseUtils.FileUtil;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.ToastUtil;
@@ -102,20 +103,6 @@ public class ProfileActivity extends BasicActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("filePath", FILE_PATH);
-    }
-
-    private Bitmap decodeSampledFile(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        int target = Math.max(1, Math.max(icon_head.getWidth(), icon_head.getHeight()));
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
-            sample *= 2;
-        }
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, opts);
     }
 
     private void initClick() {
@@ -372,8 +359,7 @@ public class ProfileActivity extends BasicActivity {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
                 String picturePath = cursor.getString(columnIndex);
-                Bitmap bitmap = decodeSampledFile(picturePath);
-                icon_head.setImageBitmap(bitmap);
+                Glide.with(this).load(picturePath).into(icon_head);
                 cursor.close();
             }
 

@@ -521,20 +521,6 @@ public class ProfileActivity extends BasicActivity {
         outState.putString("filePath", FILE_PATH);
     }
 
-    private Bitmap decodeSampledFile(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        int target = Math.max(1, Math.max(icon_head.getWidth(), icon_head.getHeight()));
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
-            sample *= 2;
-        }
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, opts);
-    }
-
     private void loadProfile() {
         ResponsStringData responsStringData = new ResponsStringData() {
             @Override
@@ -567,8 +553,7 @@ public class ProfileActivity extends BasicActivity {
                 String imagePath = c.getString(columnIndex);
                 // The local preview is set before the upload so the avatar changes at once. The
                 // server URL replaces it later through refreshLoginUI.
-                Bitmap bitmap = decodeSampledFile(imagePath);
-                icon_head.setImageBitmap(bitmap);
+                Glide.with(this).load(imagePath).into(icon_head);
                 c.close();
                 editPortrait(imagePath);
             }
