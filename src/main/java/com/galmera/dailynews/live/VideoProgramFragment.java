@@ -464,14 +464,9 @@ public class VideoProgramFragment extends BizListFragment implements  PullToRefr
             public void success(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // An empty data array clears allHours and the shown list, so the empty-state
-                    // view appears. With org.json, a missing "data" key
+                    // An empty data array takes the same path: allHours is cleared and dealDate
+                    // shows the empty-state view. With org.json, a missing "data" key
                     // throws and ends up in the catch below.
-                    if(jsonObject.getJSONArray("data") == null || jsonObject.getJSONArray("data").length() == 0){
-                        allHours.clear();
-                        dealDate(((LivingDateEntity) dates.get(chosePosition)).getDate());
-                        return;
-                    }
                     allHours.clear();
                     Gson gson = new Gson();
                     List<LiveVideoProgramBean> liveVideoProgramBeans = gson.fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<LiveVideoProgramBean>>() {}.getType());
