@@ -61,6 +61,8 @@ public class StandInServer {
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> media = new HashMap<>();
+    /** By path, how many of the next requests are answered with HTTP 503, as by a server that is down. */
+    private final Map<String, Integer> failures = new HashMap<>();
     private final Random random = new Random();
     private int seq;
 
@@ -143,6 +145,16 @@ public class StandInServer {
         return rel(relation, a, b);
     }
 
+    /** Answers the next requests to a path with HTTP 503. */
+    public synchronized void failNext(String path, int times) {
+        failures.put(path, times);
+    }
+
+    /** How many of the requests that failNext named are still to come. */
+    public synchronized int failing(String path) {
+        return failures.getOrDefault(path, 0);
+    }
+
     /** Drops every write and starts again from the data file. */
     public synchronized void reset() {
         String file = System.getProperty("standin.data");
@@ -180,6 +192,7 @@ public class StandInServer {
         counts.clear();
         smsCodes.clear();
         media.clear();
+        failures.clear();
         seq = 0;
     }
 
@@ -213,7 +226,13 @@ public class StandInServer {
                 readParams(ex, p, files);
                 Object answer;
                 synchronized (this) {
-                    answer = answer(path, p, files);
+                    if (failing(path) > 0) {
+                        failures.put(path, failing(path) - 1);
+                        code = 503;
+                        answer = fail("服务暂不可用");
+                    } else {
+                        answer = answer(path, p, files);
+                    }
                 }
                 if (answer == null) {
                     code = 404;
@@ -927,7 +946,7 @@ public class StandInServer {
                         rows.add(r);
                     }
                 }
-                return ok(page(rows, first(get(p, "pageNo"), get(p, "page")), PAGE_SIZE, "rows"));
+                return ok(page(rows, first(get(p, "pageNo"), get(p, "page")), number(get(p, "pageSize"), PAGE_SIZE), "rows"));
             }
 
             // messages, feedback, invites
