@@ -278,7 +278,7 @@ public class BizCollectionListFragment extends Fragment implements PullToRefresh
                     if ("200".equals(object.getString("status"))) {
                         ToastUtil.show("删除成功");
                         delete.setText("删除");
-                        delete.setTextColor(getResources().getColor(R.color.textHint));
+                        delete.setTextColor(delete.getResources().getColor(R.color.textHint));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -313,7 +313,7 @@ public class BizCollectionListFragment extends Fragment implements PullToRefresh
                     if ("200".equals(object.getString("status"))) {
                         ToastUtil.show("删除成功");
                         delete.setText("删除");
-                        delete.setTextColor(getResources().getColor(R.color.textHint));
+                        delete.setTextColor(delete.getResources().getColor(R.color.textHint));
 
                     }
                 } catch (JSONException e) {
@@ -394,6 +394,12 @@ public class BizCollectionListFragment extends Fragment implements PullToRefresh
                                 break;
                             }
                         }
+                    }
+                    // Chosen ids that match no listed row, as after a pull-down cleared the list,
+                    // give nothing to delete.
+                    if (s.isEmpty()) {
+                        ToastUtil.show("还没选择!");
+                        break;
                     }
                     // Each matched id is prefixed with ";", so removing the first character gives
                     // a ";"-separated list, e.g. ids "a" and "b" give ";a;b" and then "a;b". The

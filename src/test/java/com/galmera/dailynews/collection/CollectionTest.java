@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +70,13 @@ public class CollectionTest {
         page.findViewById(R.id.delete).performClick();
         assertEquals("the deleted row is no longer chosen", "还没选择!", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.start().related("collections", me, "n1"));
+        // a row chosen before a pull-down is not in the list while it reloads, so nothing is deleted
         row(list, 0).findViewById(R.id.cb_choose).performClick();
+        ((BizCollectionListFragment) page.getSupportFragmentManager().getFragments().get(0)).onPullDownToRefresh(null);
+        page.findViewById(R.id.delete).performClick();
+        assertEquals("还没选择!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Waits.until(() -> titles(list).size() == 2));
+        assertTrue(StandInServer.start().related("collections", me, "n7"));
         deleteAll(page);
         assertTrue(Waits.until(() -> !StandInServer.start().related("collections", me, "n1")));
         assertFalse(StandInServer.start().related("collections", me, "n7"));
@@ -95,6 +102,17 @@ public class CollectionTest {
         RecyclerView seen = list(history);
         assertTrue(Waits.until(() -> titles(seen).size() == 2));
         assertEquals(List.of(N7, N1), titles(seen));
+        // a delete that is answered after its screen has closed
+        ActivityController<CollectionActivity> closing = Robolectric.buildActivity(CollectionActivity.class,
+                new Intent().putExtra("TYPE", 1)).setup();
+        RecyclerView closingList = list(closing.get());
+        assertTrue(Waits.until(() -> titles(closingList).size() == 2));
+        closing.get().findViewById(R.id.submit).performClick();
+        row(closingList, 0).findViewById(R.id.cb_choose).performClick();
+        closing.get().findViewById(R.id.delete).performClick();
+        closing.pause().stop().destroy();
+        assertTrue(Waits.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(StandInServer.start().related("history", me, "n7"));
         deleteAll(history);
         assertTrue(Waits.until(() -> !StandInServer.start().related("history", me, "n1")));
         assertFalse(StandInServer.start().related("history", me, "n7"));
