@@ -99,15 +99,12 @@ public class FollowAndFansAdapter extends RecyclerView.Adapter<RecyclerView.View
         followHolder.btn_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "1" means followed and "2" means not followed; a tap sends the opposite type and
-                // flips the bean at once, before the server replies, so a failed request leaves
-                // the bean flipped while the button keeps its old look.
+                // "1" means followed and "2" means not followed; a tap sends the opposite type, and
+                // the bean takes it once the server replies, so a failed request changes nothing.
                 if ("1".equals(follow.getFollowedByMe())) {
-                    followMe(follow.getId(), follow.getNickName(),  "2",followHolder.btn_follow);
-                    follow.setFollowedByMe("2");
+                    followMe(follow, follow.getId(), follow.getNickName(),  "2",followHolder.btn_follow);
                 } else {
-                    followMe(follow.getId(), follow.getNickName(), "1",followHolder.btn_follow);
-                    follow.setFollowedByMe("1");
+                    followMe(follow, follow.getId(), follow.getNickName(), "1",followHolder.btn_follow);
                 }
             }
         });
@@ -179,7 +176,7 @@ public class FollowAndFansAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Sends a follow ("1") or unfollow ("2") request for one user and, only on success, restyles
      * the given button to match followedType.
      */
-    private void followMe(String followedUserId, String followedUserName, String followedType, final TextView btn_follow) {
+    private void followMe(final FollowBean follow, String followedUserId, String followedUserName, String followedType, final TextView btn_follow) {
         initDialog("处理中...");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("attentUserId", followedUserId);
@@ -192,6 +189,7 @@ public class FollowAndFansAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // followedType and btn_follow are captured at call time; if the holder has been
                 // rebound to another row by the time the reply arrives, this styles that row's
                 // button.
+                follow.setFollowedByMe(followedType);
                 setIsFollow(followedType, btn_follow);
                 dismissProgress();
             }

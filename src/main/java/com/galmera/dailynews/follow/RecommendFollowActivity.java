@@ -94,7 +94,7 @@ public class RecommendFollowActivity extends BasicActivity implements PullToRefr
 
     @Override
     protected void onResume() {
-        // Reloads on every resume, which also resets all follow states to "2".
+        // Reloads on every resume, which also takes the server's follow states again.
         super.onResume();
         loadData();
     }
@@ -153,12 +153,14 @@ public class RecommendFollowActivity extends BasicActivity implements PullToRefr
                     homeDatas.addAll(t.getData().getLatestRegUsers());
                 }
 
-                // Every item is forced to view type 27 and to not followed ("2"); the server's
-                // follow state is not kept.
+                // Every item is forced to view type 27; one without the server's follow state
+                // counts as not followed ("2").
                 for (HomeMultiItemEntity entity : homeDatas) {
                     RecommendEntity.LatestRegUsers data = (RecommendEntity.LatestRegUsers)entity;
                     data.setFileType(27);
-                    data.setFollowedByMe("2");
+                    if (data.getFollowedByMe() == null) {
+                        data.setFollowedByMe("2");
+                    }
                 }
 
                 adapter.notifyDataSetChanged();

@@ -204,6 +204,9 @@ public class FeedTest {
         TextView button = list.getRefreshableView().findViewHolderForAdapterPosition(indexOf(list, "李芳"))
                 .itemView.findViewById(R.id.btn_follow);
         assertEquals("关注", button.getText().toString());
+        TextView followed = list.getRefreshableView().findViewHolderForAdapterPosition(indexOf(list, "融媒编辑部"))
+                .itemView.findViewById(R.id.btn_follow);
+        assertEquals("a user already followed shows so", "已关注", followed.getText().toString());
         button.performClick();
         assertTrue(Waits.until(() -> StandInServer.start().related("follows", "u2", "u3")));
 

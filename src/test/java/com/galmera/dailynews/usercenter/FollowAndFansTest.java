@@ -53,6 +53,11 @@ public class FollowAndFansTest {
         assertEquals("已关注", fans.get("张晓明").getText().toString());
         TextView back = fans.get("李芳");
         assertEquals("关注", back.getText().toString());
+        // a follow the server fails changes nothing, so the next tap follows again
+        server.failNext("/a/userApi/attentionUser", 1);
+        back.performClick();
+        assertTrue(Waits.until(() -> server.failing("/a/userApi/attentionUser") == 0));
+        assertEquals("关注", back.getText().toString());
         back.performClick();
         assertTrue(Waits.until(() -> "已关注".equals(back.getText().toString())));
         assertTrue(server.related("follows", me, "u3"));
