@@ -244,10 +244,10 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         txt_site.setText("地点: " + item.getAddress());
         TextView txt_zhiding=helper.getView(R.id.txt_zhiding);
         // A null comment count hides the blessing text with INVISIBLE, so it still keeps its
-        // space. A value that is not null is never made visible again, so a recycled view can stay
-        // hidden.
+        // space. Any other value shows it again, since the view may be a recycled one.
         if (item.getCommentNo() != null) {
             txt_zhiding.setText("已有"+(item.getCommentNo())+"人送上祝福");
+            txt_zhiding.setVisibility(View.VISIBLE);
         } else {
             txt_zhiding.setVisibility(View.INVISIBLE);
         }
@@ -264,8 +264,7 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
             LinearLayout ll_comments_contain = helper.getView(R.id.ll_comments_contain);
             ll_comments_contain.removeAllViews();
             for (int i = 0; i < item.getComments().size(); i++) {
-                // At most four comments are inflated. The container is emptied only when
-                // getComments() is not null.
+                // At most four comments are inflated.
                 if (i >= 4) {
                     break;
                 }
@@ -278,6 +277,7 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
             }
         } else {
             txt_pinglun.setText("0");
+            ((LinearLayout) helper.getView(R.id.ll_comments_contain)).removeAllViews();
         }
         TextView txt_share=helper.getView(R.id.txt_share);
         txt_share.setVisibility(View.GONE);
@@ -334,16 +334,20 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
 
         ImageView img_v=helper.getView(R.id.img_v);
 
-        // One comment count fills all four counters, so attention, likes, comments and shares show
-        // the same number here. If getContentBehavior() is null, all four show 0.
+        // Attention and comments show the comment count, likes and shares their own counts. If
+        // getContentBehavior() is null, all four show 0.
         int count=0;
+        int agreeCount=0;
+        int shareCount=0;
         if (json.getContentBehavior()!=null){
             count=json.getContentBehavior().getCommentCount();
+            agreeCount=json.getContentBehavior().getAgreeWithCount();
+            shareCount=json.getContentBehavior().getShareCount();
         }
         txt_guanzhu.setText("关注度  "+judge(count));
-        text_dianzan.setText(judge(count));
+        text_dianzan.setText(judge(agreeCount));
         text_pinglun.setText(judge(count));
-        text_zhuanfa.setText(judge(count));
+        text_zhuanfa.setText(judge(shareCount));
         // The literal string "null" is treated the same as empty, so a value serialized from a
         // null still hides the verified badge.
         if ("null".equals(json.getIdentifyInfo())||TextUtils.isEmpty(json.getIdentifyInfo())){
@@ -861,13 +865,12 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         text_sale_time.setText(n.getBeginSaleDate());
         TextView text_buy=helper.getView(R.id.text_buy);
         TextView text_call=helper.getView(R.id.text_call);
-        // ACTION_CALL dials at once, which needs the CALL_PHONE permission at run time. Without
-        // it, startActivity throws SecurityException.
+        // ACTION_DIAL opens the dialer with the number, which needs no run-time permission.
         text_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:"+n.getShop().getPhone()));
                 activity.startActivity(intent);
             }
@@ -1023,6 +1026,7 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         final RecyclerView recyclerview_content = helper.getView(R.id.recyclerview_content);
 
         //动态添加横向滑动条
+        scrollView_contain.removeAllViews();
         for (int i = 0; i < 5; i++) {
             View contentView = LayoutInflater.from(activity).inflate(R.layout.item_country_cunzhi_horizontal_child, null);
             final ImageView iv_arrow = contentView.findViewById(R.id.iv_arrow);

@@ -85,6 +85,7 @@ public class CountryActDetailActivity extends CountryNewDetailActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("eventId", eventId);
         params.put("pageNo", "1");
+        params.put("pageSize", "1000");
         httpProxy.countryBaoMingList(params, new ResponsJsonObjectData<BaoMingEntity>() {
             @Override
             public void success(BaoMingEntity entity) {

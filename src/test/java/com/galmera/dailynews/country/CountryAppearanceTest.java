@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellalin.widget.pulltorefresh.PullToRefreshRecyclerView;
@@ -62,6 +63,18 @@ public class CountryAppearanceTest {
         assertTrue(Waits.until(() -> "1".equals(text(events.getChildAt(0), R.id.txt_zan))));
         events.getChildAt(0).performClick();
         assertEquals(CountryActDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // the village notes: a year picked reloads them, and the row keeps its strip of five years
+        RecyclerView notes = show(host, CountryAppearanceFragment.newInstance("村志", "村志", "u2"));
+        assertTrue(Waits.until(() -> notes.getChildCount() == 1));
+        View year = years(notes).getChildAt(3);
+        year.performClick();
+        assertTrue(Waits.until(() -> notes.getChildCount() == 1 && years(notes).getChildAt(3) != year));
+        assertEquals(5, years(notes).getChildCount());
+    }
+
+    private static LinearLayout years(RecyclerView notes) {
+        return notes.getChildAt(0).findViewById(R.id.scrollView_contain);
     }
 
     private static RecyclerView show(FragmentActivity host, CountryAppearanceFragment tab) {

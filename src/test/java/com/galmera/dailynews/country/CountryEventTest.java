@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ellalin.BaseUtils.LoginKeyUtil;
+import com.ellalin.http.HttpProxy;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.TestUser;
 import com.galmera.dailynews.Waits;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 /** A village event (CountryActDetailActivity), signing up for it and the sign-up list (BaoMingActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,19 @@ public class CountryEventTest {
         assertTrue(Waits.until(() -> rows.getChildCount() == 1));
         assertEquals("用户0393", ((TextView) rows.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.txt_empty).getVisibility());
+
+        // beyond a first page of ten sign-ups, all are counted and one's own is found
+        HttpProxy proxy = new HttpProxy();
+        for (int i = 0; i < 10; i++) {
+            TestUser.login("1390000040" + i);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("eventId", "e1");
+            params.put("userName", LoginKeyUtil.getUserName());
+            TestUser.call(cb -> proxy.countryEventBaoming(params, cb));
+        }
+        CountryActDetailActivity again = Robolectric.buildActivity(CountryActDetailActivity.class, intent).setup().get();
+        TextView total = again.findViewById(R.id.txt_num);
+        assertTrue(Waits.until(() -> "已报名（11人）".equals(total.getText().toString())));
+        assertEquals("已报名", ((TextView) again.findViewById(R.id.btn_join)).getText().toString());
     }
 }
