@@ -307,17 +307,17 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        // Example: after page 3 of total 3, pull-up only ends the spinner; below that, the page is
-        // bumped and loaded.
+        // Example: after page 3 of total 3, pull-up only ends the spinner; below that, the next
+        // page is loaded.
         if (pageCount >= pageTotal) {
             recyclerView.onRefreshComplete();
             return;
         }
 
         if (pageCount < pageTotal) {
-            // pageCount is raised before the request, and a failed load does not roll it back.
-            pageCount = pageCount + 1;
-            loadData(pageCount);
+            // The next page is requested without raising pageCount; success sets it, so a failed
+            // page is asked for again on the next pull-up.
+            loadData(pageCount + 1);
         }
 
     }

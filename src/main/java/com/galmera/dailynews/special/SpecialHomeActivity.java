@@ -313,8 +313,8 @@ public class SpecialHomeActivity extends BasicActivity
             @Override
             public void success(RootNew rootNew) {
                 List<Rows> rows = rootNew.getData().getRows();
-                // Set only on success, so a failed pull-up leaves pageCount ahead by one. The next
-                // pull-up skips that page.
+                // Set only on success, so a failed pull-up leaves pageCount where it was and the
+                // next pull-up asks for that page again.
                 pageCount = pageIndex;
                 pageTotal = rootNew.getData().getTotal();
                 if (pageIndex == 1) {
@@ -398,8 +398,7 @@ public class SpecialHomeActivity extends BasicActivity
             recyclerView.onRefreshComplete();
         } else {
             if (pageCount < pageTotal) {
-                pageCount = pageCount + 1;
-                loadNews(pageCount);
+                loadNews(pageCount + 1);
             }
         }
     }
