@@ -22,12 +22,15 @@ public class ServiceFragment_bottom extends Fragment {
 
     public static ServiceFragment_bottom newInstance(ArrayList<ServiceEntity> services, String title, int index, int type) {
         ServiceFragment_bottom fragment = new ServiceFragment_bottom();
-        fragment.services = services;
+        Bundle args = new Bundle();
+        args.putSerializable("services", services);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        services = (ArrayList<ServiceEntity>) getArguments().getSerializable("services");
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         MedicalServiceAdapter adapter = new MedicalServiceAdapter(services);

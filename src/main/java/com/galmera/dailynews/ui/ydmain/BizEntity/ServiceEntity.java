@@ -2,10 +2,12 @@ package com.galmera.dailynews.ui.ydmain.BizEntity;
 
 import com.galmera.dailynews.ui.ydmain.HomeMultiItemEntity;
 
+import java.io.Serializable;
+
 /**
  * 生活服务
  */
-public class ServiceEntity implements HomeMultiItemEntity {
+public class ServiceEntity implements HomeMultiItemEntity, Serializable {
 
     private String serviceId;
     private String serviceName;
