@@ -226,8 +226,9 @@ public class StandInServer {
                 readParams(ex, p, files);
                 Object answer;
                 synchronized (this) {
-                    if (failing(path) > 0) {
-                        failures.put(path, failing(path) - 1);
+                    int failuresLeft = failing(path);
+                    if (failuresLeft > 0) {
+                        failures.put(path, failuresLeft - 1);
                         code = 503;
                         answer = fail("服务暂不可用");
                     } else {

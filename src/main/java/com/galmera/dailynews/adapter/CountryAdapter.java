@@ -259,10 +259,10 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
             txt_zan.setSelected(false);
         }
         ImageTextView txt_pinglun=helper.getView(R.id.txt_pinglun);
+        LinearLayout ll_comments_contain = helper.getView(R.id.ll_comments_contain);
+        ll_comments_contain.removeAllViews();
         if (item.getComments() != null) {
             txt_pinglun.setText("" + item.getComments().size());
-            LinearLayout ll_comments_contain = helper.getView(R.id.ll_comments_contain);
-            ll_comments_contain.removeAllViews();
             for (int i = 0; i < item.getComments().size(); i++) {
                 // At most four comments are inflated.
                 if (i >= 4) {
@@ -277,7 +277,6 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
             }
         } else {
             txt_pinglun.setText("0");
-            ((LinearLayout) helper.getView(R.id.ll_comments_contain)).removeAllViews();
         }
         TextView txt_share=helper.getView(R.id.txt_share);
         txt_share.setVisibility(View.GONE);

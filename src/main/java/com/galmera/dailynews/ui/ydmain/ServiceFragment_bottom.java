@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * the service page.
  */
 public class ServiceFragment_bottom extends Fragment {
-    private ArrayList<ServiceEntity> services = new ArrayList<>();
+    private ArrayList<ServiceEntity> services;
 
     public static ServiceFragment_bottom newInstance(ArrayList<ServiceEntity> services, String title, int index, int type) {
         ServiceFragment_bottom fragment = new ServiceFragment_bottom();
